@@ -1,0 +1,17 @@
+/*
+ * Turns a per-column content-type function into an index lookup; the index must lie within the
+ * column list.
+ */
+package com.dravidor.app.fixi
+
+private class BoardListContentTypeAt(
+    private val contentType: (OrderBoardColumn) -> Any?,
+    private val columns: List<OrderBoardColumn>,
+) : (Int) -> Any? {
+    override fun invoke(
+        index: Int,
+    ): Any? {
+        val column = columns[index]
+        return contentType(column)
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Content-type function that returns null for every board column item.
+ */
+package com.dravidor.app.fixi
+
+private object BoardListNoContentType : (Any?) -> Any? {
+    override fun invoke(
+        item: Any?,
+    ): Any? = null
+}

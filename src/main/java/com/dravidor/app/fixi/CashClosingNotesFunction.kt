@@ -1,0 +1,8 @@
+/*
+ * Wraps FixiViewModel.onCashClosingNotes as a plain String callback object.
+ */
+package com.dravidor.app.fixi
+
+private class CashClosingNotesFunction(private val viewModel: FixiViewModel) : (String) -> Unit {
+    override fun invoke(value: String) = viewModel.onCashClosingNotes(value)
+}

@@ -1,0 +1,8 @@
+/*
+ * Wraps FixiViewModel.onCashCurrency as a plain String callback object.
+ */
+package com.dravidor.app.fixi
+
+private class CashCurrencyFunction(private val viewModel: FixiViewModel) : (String) -> Unit {
+    override fun invoke(value: String) = viewModel.onCashCurrency(value)
+}

@@ -1,0 +1,8 @@
+/*
+ * Wraps FixiViewModel.onCashOpeningAmount as a plain String callback object.
+ */
+package com.dravidor.app.fixi
+
+private class CashOpeningAmountFunction(private val viewModel: FixiViewModel) : (String) -> Unit {
+    override fun invoke(value: String) = viewModel.onCashOpeningAmount(value)
+}

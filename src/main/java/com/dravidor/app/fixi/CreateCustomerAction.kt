@@ -1,0 +1,10 @@
+/*
+ * A no-argument callback that asks the view model to create a customer.
+ */
+package com.dravidor.app.fixi
+
+private class CreateCustomerAction(private val viewModel: FixiViewModel) : () -> Unit {
+    override fun invoke() {
+        viewModel.createCustomer()
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * A function object that accepts any value and always returns null.
+ */
+package com.dravidor.app.fixi
+
+internal object CustomerDetailItemsLambda : (Any?) -> Void? {
+    override fun invoke(it: Any?): Void? = null
+}

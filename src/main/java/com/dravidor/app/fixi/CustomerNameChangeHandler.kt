@@ -1,0 +1,10 @@
+/*
+ * A text-change callback that passes each edited name value to the view model.
+ */
+package com.dravidor.app.fixi
+
+private class CustomerNameChangeHandler(private val viewModel: FixiViewModel) : (String) -> Unit {
+    override fun invoke(value: String) {
+        viewModel.onCustomerName(value)
+    }
+}

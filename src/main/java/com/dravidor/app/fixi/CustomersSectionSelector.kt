@@ -1,0 +1,10 @@
+/*
+ * A section-change callback that passes each chosen section straight to the view model.
+ */
+package com.dravidor.app.fixi
+
+private class CustomersSectionSelector(private val viewModel: FixiViewModel) : (FixiSection) -> Unit {
+    override fun invoke(section: FixiSection) {
+        viewModel.selectSection(section)
+    }
+}

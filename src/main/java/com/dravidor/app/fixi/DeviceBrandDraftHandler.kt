@@ -1,0 +1,12 @@
+package com.dravidor.app.fixi
+
+/**
+ * Forwards each brand draft string to the view model, for use as a text callback.
+ */
+internal class DeviceBrandDraftHandler(
+    private val model: FixiViewModel,
+) : Function1<String, Unit> {
+    override fun invoke(it: String) {
+        this.model.onDeviceBrandDraft(it)
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Supplies a key function that returns null for every item it receives.
+ */
+package com.dravidor.app.fixi
+
+private object MoreScreenDefaultKey : (Any) -> Any?{
+    override fun invoke(it: Any): Any? = null
+}

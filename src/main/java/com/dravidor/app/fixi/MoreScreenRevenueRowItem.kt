@@ -1,0 +1,19 @@
+/*
+ * Renders one revenue row as a single line of text in a lazy list, choosing the row by index.
+ */
+package com.dravidor.app.fixi
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+private class MoreScreenRevenueRowItem(
+    private val items: List<RevenueRow>
+) : @Composable (LazyItemScope.(Int) -> Unit) {
+    @Composable
+    override fun LazyItemScope.invoke(index: Int) {
+        val it = items[index]
+        // The first dollar sign is literal, so the net amount shows with a leading "$".
+        Text("${it.period} · ${it.currency} · ${it.method} · $${it.net}")
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Shows each RepairOrderNote of a lazy list as a full-width card whose body RepairOrderNoteBody
+ * builds from that note.
+ */
+package com.dravidor.app.fixi
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.Card
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+class NoteItemContent(
+    private val items: List<RepairOrderNote>,
+) : @Composable LazyItemScope.(Int) -> Unit {
+    @Composable
+    override fun invoke(scope: LazyItemScope, index: Int) {
+        // Throws if index falls outside items, so the list must report exactly items.size entries.
+        val note = items[index]
+        Card(
+            modifier = Modifier.fillMaxWidth(),
+            content = RepairOrderNoteBody(note),
+        )
+    }
+}

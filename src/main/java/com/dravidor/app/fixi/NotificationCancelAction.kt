@@ -1,0 +1,13 @@
+/*
+ * Asks the view model to cancel the held notification, identified by its id.
+ */
+package com.dravidor.app.fixi
+
+private class NotificationCancelAction(
+    val model: FixiViewModel,
+    val it: ShopNotification,
+) : () -> Unit {
+    override fun invoke() {
+        model.cancelNotification(it.id)
+    }
+}

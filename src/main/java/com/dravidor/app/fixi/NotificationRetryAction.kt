@@ -1,0 +1,13 @@
+/*
+ * Asks the view model to retry the held notification, identified by its id.
+ */
+package com.dravidor.app.fixi
+
+private class NotificationRetryAction(
+    val model: FixiViewModel,
+    val it: ShopNotification,
+) : () -> Unit {
+    override fun invoke() {
+        model.retryNotification(it.id)
+    }
+}

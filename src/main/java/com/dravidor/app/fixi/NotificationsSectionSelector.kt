@@ -1,0 +1,10 @@
+/*
+ * Passes the chosen section straight to the view model's section selection.
+ */
+package com.dravidor.app.fixi
+
+private class NotificationsSectionSelector(
+    private val model: FixiViewModel
+) : (FixiSection) -> Unit{
+    override fun invoke(it: FixiSection) = model.selectSection(it)
+}

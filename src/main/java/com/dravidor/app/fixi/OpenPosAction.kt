@@ -1,0 +1,12 @@
+/*
+ * No-argument callback that forwards to the view model's openPos call.
+ */
+package com.dravidor.app.fixi
+
+private class OpenPosAction(
+    private val model: FixiViewModel
+) : () -> Unit {
+    override fun invoke() {
+        model.openPos()
+    }
+}

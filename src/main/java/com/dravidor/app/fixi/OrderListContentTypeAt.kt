@@ -1,0 +1,16 @@
+/*
+ * Turns a per-order content-type function into an index lookup; an index outside the list throws.
+ */
+package com.dravidor.app.fixi
+
+private class OrderListContentTypeAt(
+    private val contentType: (RepairOrder) -> Any?,
+    private val orders: List<RepairOrder>,
+) : (Int) -> Any? {
+    override fun invoke(
+        index: Int,
+    ): Any? {
+        val order = orders[index]
+        return contentType(order)
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Content-type function that returns null for every item, whatever its value.
+ */
+package com.dravidor.app.fixi
+
+private object OrderListNoContentType : (Any?) -> Any? {
+    override fun invoke(
+        item: Any?,
+    ): Any? = null
+}

@@ -1,0 +1,10 @@
+/*
+ * Forwards each notes draft string to onOrderNotesDraft as a text-change callback.
+ */
+package com.dravidor.app.fixi
+
+private class OrderNotesDraftRef(
+    private val model: FixiViewModel,
+) : (String) -> Unit {
+    override fun invoke(draft: String) = model.onOrderNotesDraft(draft)
+}

@@ -1,0 +1,10 @@
+/*
+ * Forwards each warranty-days draft string to onOrderWarrantyDaysDraft as a text-change callback.
+ */
+package com.dravidor.app.fixi
+
+private class OrderWarrantyDaysDraftRef(
+    private val model: FixiViewModel,
+) : (String) -> Unit {
+    override fun invoke(draft: String) = model.onOrderWarrantyDaysDraft(draft)
+}

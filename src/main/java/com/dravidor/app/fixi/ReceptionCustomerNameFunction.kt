@@ -1,0 +1,10 @@
+/*
+ * Forwards each customer name edit to the view model's onCustomerName.
+ */
+package com.dravidor.app.fixi
+
+private class ReceptionCustomerNameFunction(private val model: FixiViewModel) : (String) -> Unit {
+    override fun invoke(name: String) {
+        model.onCustomerName(name)
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Forwards each customer phone edit to the view model's onCustomerPhone.
+ */
+package com.dravidor.app.fixi
+
+private class ReceptionCustomerPhoneFunction(private val model: FixiViewModel) : (String) -> Unit {
+    override fun invoke(phone: String) {
+        model.onCustomerPhone(phone)
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Maps an index to its amount's nullable content type; out-of-range indexes throw.
+ */
+package com.dravidor.app.fixi
+
+class WorkshopMetricContentTypeLookup(
+    private val contentType: (CurrencyAmount) -> Any?,
+    private val items: List<CurrencyAmount>,
+) : (Int) -> Any? {
+    override fun invoke(p1: Int) = contentType(items[p1])
+}

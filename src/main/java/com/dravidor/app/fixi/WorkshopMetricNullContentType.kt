@@ -1,0 +1,9 @@
+/*
+ * One shared instance returns null for any metric item it is given.
+ */
+package com.dravidor.app.fixi
+
+// Default content type for list items: none.
+object WorkshopMetricNullContentType : (Any?) -> Nothing? {
+    override fun invoke(p1: Any?): Nothing? = null
+}

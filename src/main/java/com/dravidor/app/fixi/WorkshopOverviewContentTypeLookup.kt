@@ -1,0 +1,11 @@
+/*
+ * Maps an index to its order's nullable content type; out-of-range indexes throw.
+ */
+package com.dravidor.app.fixi
+
+class WorkshopOverviewContentTypeLookup(
+    private val contentType: (RepairOrder) -> Any?,
+    private val items: List<RepairOrder>,
+) : (Int) -> Any? {
+    override fun invoke(p1: Int) = contentType(items[p1])
+}

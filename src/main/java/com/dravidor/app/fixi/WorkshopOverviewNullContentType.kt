@@ -1,0 +1,9 @@
+/*
+ * One shared instance maps every item, whatever its value, to null.
+ */
+package com.dravidor.app.fixi
+
+// Default content type for list items: none.
+object WorkshopOverviewNullContentType : (Any?) -> Nothing? {
+    override fun invoke(p1: Any?): Nothing? = null
+}
