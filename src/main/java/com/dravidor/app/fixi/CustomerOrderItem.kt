@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  * deliveredAtUtc defaults to null, so input that lacks the field still decodes.
  */
 @Serializable
-internal data class CustomerOrderItem(
+data class CustomerOrderItem(
     val id: String,
     val code: String,
     val status: String,
