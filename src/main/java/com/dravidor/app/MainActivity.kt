@@ -41,6 +41,7 @@ import com.dravidor.app.core.designsystem.FixiAppearanceController
 import com.dravidor.app.core.designsystem.FixiBrand
 import com.dravidor.app.core.designsystem.FixiThemeMode
 import com.dravidor.app.core.designsystem.FixoraTheme
+import com.dravidor.app.fixi.FixoraApp
 import kotlinx.coroutines.delay
 
 class MainActivity : ComponentActivity() {
@@ -67,12 +68,12 @@ private fun FixoraRoot() {
     val appearanceController = remember(selectedBrand, selectedMode) {
         FixiAppearanceController(
             brand = selectedBrand,
-            themeMode = selectedMode,
-            selectBrand = {
+            mode = selectedMode,
+            onBrandChange = {
                 selectedBrand = it
                 preferences.edit().putString("brand", it.name).apply()
             },
-            selectThemeMode = {
+            onModeChange = {
                 selectedMode = it
                 preferences.edit().putString("mode", it.name).apply()
             }

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 
 import com.dravidor.app.core.designsystem.FixiV5SectionTitle
 
-private class ActiveWorkHeader(
+internal class ActiveWorkHeader(
     private val model: FixiViewModel
 ) {
     @Composable

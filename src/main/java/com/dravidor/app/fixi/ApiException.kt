@@ -3,4 +3,4 @@
  */
 package com.dravidor.app.fixi
 
-class ApiException(val statusCode: Int, payload: String) : Exception(apiExceptionMessage(statusCode, payload))
+class ApiException(val statusCode: Int, payload: String?) : Exception(apiExceptionMessage(statusCode, payload))

@@ -3,7 +3,7 @@
  */
 package com.dravidor.app.fixi
 
-private class CreateCustomerAction(private val viewModel: FixiViewModel) : () -> Unit {
+internal class CreateCustomerAction(private val viewModel: FixiViewModel) : () -> Unit {
     override fun invoke() {
         viewModel.createCustomer()
     }

@@ -41,21 +41,21 @@ internal fun LazyItemScope.CustomerDetailItem(state: FixiUiState, model: FixiVie
         // typed characters never appear.
         OutlinedTextField(
             value = state.customerName,
-            onValueChange = model::customerNameChanged,
+            onValueChange = model::onCustomerName,
             label = { Text("Nombre") },
             modifier = Modifier.fillMaxWidth(),
             singleLine = true
         )
         OutlinedTextField(
             value = state.customerPhone,
-            onValueChange = model::customerPhoneChanged,
+            onValueChange = model::onCustomerPhone,
             label = { Text("Telefono") },
             modifier = Modifier.fillMaxWidth(),
             singleLine = true
         )
         OutlinedTextField(
             value = state.customerEmail,
-            onValueChange = model::customerEmailChanged,
+            onValueChange = model::onCustomerEmail,
             label = { Text("Email") },
             modifier = Modifier.fillMaxWidth(),
             singleLine = true
@@ -63,7 +63,7 @@ internal fun LazyItemScope.CustomerDetailItem(state: FixiUiState, model: FixiVie
         // With singleLine false, the address can wrap over several lines.
         OutlinedTextField(
             value = state.customerAddress,
-            onValueChange = model::customerAddressChanged,
+            onValueChange = model::onCustomerAddress,
             label = { Text("Direccion") },
             modifier = Modifier.fillMaxWidth(),
             singleLine = false
@@ -71,7 +71,7 @@ internal fun LazyItemScope.CustomerDetailItem(state: FixiUiState, model: FixiVie
         // The notes field starts two lines tall and grows as text is added.
         OutlinedTextField(
             value = state.customerNotes,
-            onValueChange = model::customerNotesChanged,
+            onValueChange = model::onCustomerNotes,
             label = { Text("Notas del cliente") },
             modifier = Modifier.fillMaxWidth(),
             minLines = 2,

@@ -3,7 +3,7 @@
  */
 package com.dravidor.app.fixi
 
-private class CustomerNameChangeHandler(private val viewModel: FixiViewModel) : (String) -> Unit {
+internal class CustomerNameChangeHandler(private val viewModel: FixiViewModel) : (String) -> Unit {
     override fun invoke(value: String) {
         viewModel.onCustomerName(value)
     }

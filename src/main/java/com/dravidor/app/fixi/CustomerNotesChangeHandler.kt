@@ -3,7 +3,7 @@
  */
 package com.dravidor.app.fixi
 
-private class CustomerNotesChangeHandler(private val viewModel: FixiViewModel) : (String) -> Unit {
+internal class CustomerNotesChangeHandler(private val viewModel: FixiViewModel) : (String) -> Unit {
     override fun invoke(value: String) {
         viewModel.onCustomerNotes(value)
     }

@@ -3,7 +3,7 @@
  */
 package com.dravidor.app.fixi
 
-private class CustomerPhoneChangeHandler(private val viewModel: FixiViewModel) : (String) -> Unit {
+internal class CustomerPhoneChangeHandler(private val viewModel: FixiViewModel) : (String) -> Unit {
     override fun invoke(value: String) {
         viewModel.onCustomerPhone(value)
     }

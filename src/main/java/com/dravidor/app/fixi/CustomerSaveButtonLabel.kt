@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-private class CustomerSaveButtonLabel(private val state: FixiUiState) {
+internal class CustomerSaveButtonLabel(private val state: FixiUiState) {
     @Composable
     operator fun RowScope.invoke() {
         Text(if (state.busy) "Guardando…" else "Guardar cliente")

@@ -30,21 +30,21 @@ internal class CustomersCardContent(
             Text("Registrar cliente", style = MaterialTheme.typography.titleMedium)
             OutlinedTextField(
                 state.customerName,
-                remember(model) { CustomerNameChange(model) },
+                remember(model) { CustomerNameChangeHandler(model) },
                 label = { Text("Nome") },
                 singleLine = true,
                 modifier = Modifier.fillMaxWidth(),
             )
             OutlinedTextField(
                 state.customerPhone,
-                remember(model) { CustomerPhoneChange(model) },
+                remember(model) { CustomerPhoneChangeHandler(model) },
                 label = { Text("Telemóvel") },
                 singleLine = true,
                 modifier = Modifier.fillMaxWidth(),
             )
             OutlinedTextField(
                 state.customerEmail,
-                remember(model) { CustomerEmailChange(model) },
+                remember(model) { CustomerEmailChangeHandler(model) },
                 label = { Text("Email") },
                 singleLine = true,
                 modifier = Modifier.fillMaxWidth(),
@@ -52,22 +52,22 @@ internal class CustomersCardContent(
             // Without singleLine, the address may span several lines.
             OutlinedTextField(
                 state.customerAddress,
-                remember(model) { CustomerAddressChange(model) },
+                remember(model) { CustomerAddressChangeHandler(model) },
                 label = { Text("Endereço") },
                 modifier = Modifier.fillMaxWidth(),
             )
             OutlinedTextField(
                 state.customerNotes,
-                remember(model) { CustomerNotesChange(model) },
+                remember(model) { CustomerNotesChangeHandler(model) },
                 label = { Text("Notas") },
                 minLines = 2,
                 modifier = Modifier.fillMaxWidth(),
             )
             Button(
-                onClick = remember(model) { SaveCustomerClick(model) },
+                onClick = remember(model) { CreateCustomerAction(model) },
                 enabled = !state.busy && state.customerName.trim().length >= 3 && state.customerPhone.trim().length >= 6,
                 modifier = Modifier.fillMaxWidth(),
-            ) { SaveButtonContent(state) }
+            ) { with(CustomerSaveButtonLabel(state)) { invoke() } }
         }
     }
 }

@@ -11,7 +11,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 
-private class CustomersTopBarAction(private val model: FixiViewModel) {
+internal class CustomersTopBarAction(private val model: FixiViewModel) {
     @Composable
     operator fun RowScope.invoke() {
         // The method reference calls loadCustomers on this instance's model. The second Icon

@@ -11,7 +11,7 @@ import androidx.compose.ui.platform.testTag
 
 import com.dravidor.app.core.designsystem.FixiV5Empty
 
-private class EmptyOrdersState(
+internal class EmptyOrdersState(
     private val account: LoginResponse,
     private val model: FixiViewModel
 ) {

@@ -1,5 +1,5 @@
 /*
- * Renders one OrderEvidence row of a lazy list by index, handing the shared view model to
+ * Renders one OrderAttachment row of a lazy list by index, handing the shared view model to
  * EvidenceCard with it.
  */
 package com.dravidor.app.fixi
@@ -8,9 +8,9 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
 class EvidenceItemContent(
-    private val items: List<OrderEvidence>,
+    private val items: List<OrderAttachment>,
     private val model: FixiViewModel,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // Throws if index falls outside items, so the list's item count must equal items.size.

@@ -24,9 +24,11 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.layout.ContentScale
@@ -35,7 +37,7 @@ import androidx.compose.ui.unit.dp
 import java.util.concurrent.CancellationException
 
 @Composable
-internal fun EvidenceCard(evidence: OrderEvidence, model: FixiViewModel) {
+internal fun EvidenceCard(evidence: OrderAttachment, model: FixiViewModel) {
     // The retry count is a key for failed, bitmap and the load effect, so each bump, such as from
     // 0 to 1, throws away the old state and starts a new load.
     var retry by remember(evidence.id) { mutableIntStateOf(0) }

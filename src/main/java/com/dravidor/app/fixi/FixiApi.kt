@@ -141,7 +141,7 @@ interface FixiApi {
     ): Response<ApiEnvelope<OrderPayment>>
 
     @GET("orders/{id}/attachments")
-    suspend fun orderEvidence(@Path("id") id: String): Response<ApiEnvelope<List<OrderEvidence>>>
+    suspend fun orderEvidence(@Path("id") id: String): Response<ApiEnvelope<List<OrderAttachment>>>
 
     /**
      * The Idempotency-Key rule is the same as for addOrderPayment: keep one key across retries of

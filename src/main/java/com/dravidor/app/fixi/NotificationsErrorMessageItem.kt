@@ -11,9 +11,9 @@ import androidx.compose.runtime.Composable
 
 private class NotificationsErrorMessageItem(
     private val message: String
-) : @Composable (LazyItemScope.() -> Unit) {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
-    override fun LazyItemScope.invoke() {
+    override fun invoke(scope: LazyItemScope) {
         Text(
             message,
             color = MaterialTheme.colorScheme.error

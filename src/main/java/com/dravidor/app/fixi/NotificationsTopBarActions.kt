@@ -9,11 +9,11 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-private class NotificationsTopBarActions(
+internal class NotificationsTopBarActions(
     private val model: FixiViewModel
-) : @Composable (RowScope.() -> Unit) {
+) : @Composable (RowScope) -> Unit {
     @Composable
-    override fun RowScope.invoke() {
+    override fun invoke(scope: RowScope) {
         IconButton(
             onClick = { model.loadNotifications() }
         ) {

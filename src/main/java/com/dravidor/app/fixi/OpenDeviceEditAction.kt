@@ -8,6 +8,6 @@ internal class OpenDeviceEditAction(
     private val device: Device,
 ) : Function0<Unit> {
     override fun invoke() {
-        model.beginDeviceEdit(device)
+        model.startDeviceEdit(device)
     }
 }

@@ -15,7 +15,7 @@ private class OpenPosReference(model: FixiViewModel) :
         "openPos()V",
         0
     ),
-    kotlin.jvm.functions.Function0<Unit> {
+    kotlin.jvm.functions.Function0<Any?> {
     override fun invoke() {
         (receiver as FixiViewModel).openPos()
     }

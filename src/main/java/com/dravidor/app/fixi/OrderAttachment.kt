@@ -18,4 +18,5 @@ data class OrderAttachment(
     val fileName: String? = null,
     val contentType: String? = null,
     val sizeBytes: Long? = null,
+    val createdAtUtc: String = "",
 )

@@ -16,7 +16,7 @@ private class OrderDetailCardItem(
     private val state: FixiUiState,
     private val order: RepairOrder,
     private val technicianMenu: MutableState<Boolean>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     /**
      * The item scope is not used by the card.
      */

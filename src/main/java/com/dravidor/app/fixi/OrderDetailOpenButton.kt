@@ -10,13 +10,14 @@ import android.net.Uri
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 private class OrderDetailOpenButton(
     private val context: Context,
     private val uri: Uri,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable override fun invoke(lazyItemScope: LazyItemScope): Unit {
         // The system picks which installed app views the Uri, based on its scheme and type.
         OutlinedButton(
@@ -24,7 +25,7 @@ private class OrderDetailOpenButton(
                 context.startActivity(Intent(Intent.ACTION_VIEW, uri))
             },
             modifier = Modifier.fillMaxWidth(),
-            content = `ComposableSingletons$Fixi4VAppKt`.`lambda-143`,
+            content = { Text("Abrir enlace") },
         )
     }
 }

@@ -35,7 +35,7 @@ private class OrderDetailQuotesContent(
     private val order: RepairOrder,
     private val model: FixiViewModel,
     private val pendingConfirmation: MutableState<Pair<String, () -> Unit>?>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
 
     @Composable
     override fun invoke(scope: ColumnScope) {

@@ -10,6 +10,6 @@ import androidx.compose.runtime.Composable
 
 private class OrderDetailStatusText(
     private val status: String,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable override fun invoke(rowScope: RowScope): Unit = Text(status.replace('_', ' '))
 }

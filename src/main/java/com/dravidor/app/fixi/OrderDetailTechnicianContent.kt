@@ -28,12 +28,12 @@ import androidx.compose.ui.unit.dp
  * Used as the content lambda of a column-scoped container such as a Card, holding the view model,
  * the UI state snapshot and the order being shown.
  */
-private class OrderDetailTechnicianContent(
+internal class OrderDetailTechnicianContent(
     private val model: FixiViewModel,
     private val state: FixiUiState,
     private val order: RepairOrder,
     private val technicianMenu: MutableState<Boolean>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     /**
      * The received column scope is not used. Layout comes from a new Column with 12 dp padding and
      * 8 dp between children.
@@ -61,7 +61,7 @@ private class OrderDetailTechnicianContent(
                 onClick = OrderDetailAssignClick(model),
                 enabled = state.busy != true && state.selectedTechnicianId != order.assignedTechnicianId,
                 modifier = Modifier.fillMaxWidth(),
-                content = `ComposableSingletons$Fixi4VAppKt`.`lambda-141`,
+                content = { Text("Asignar técnico") },
             )
         }
     }

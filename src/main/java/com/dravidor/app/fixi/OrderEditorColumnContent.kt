@@ -34,14 +34,14 @@ internal class OrderEditorColumnContent(
             Text("Editar datos de la orden", style = MaterialTheme.typography.titleMedium)
             OutlinedTextField(
                 state.orderIssueDraft,
-                OrderIssueDraftChange(model),
+                OrderIssueDraftRef(model),
                 Modifier.fillMaxWidth(),
                 label = { Text("Falla reportada") },
                 minLines = 2,
             )
             OutlinedTextField(
                 state.orderNotesDraft,
-                OrderNotesDraftChange(model),
+                OrderNotesDraftRef(model),
                 Modifier.fillMaxWidth(),
                 label = { Text("Notas") },
                 minLines = 2,
@@ -50,7 +50,7 @@ internal class OrderEditorColumnContent(
             // blank, while "3.5" or "abc" leave it disabled.
             OutlinedTextField(
                 state.orderWarrantyDaysDraft,
-                OrderWarrantyDaysDraftChange(model),
+                OrderWarrantyDaysDraftRef(model),
                 Modifier.fillMaxWidth(),
                 label = { Text("Días de garantía") },
                 singleLine = true,

@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 
 class OrderHistoryItemContent(
     private val items: List<OrderHistoryItem>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // Throws if index falls outside items, so the list must report exactly items.size entries.

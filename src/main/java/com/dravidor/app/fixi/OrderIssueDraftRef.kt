@@ -3,7 +3,7 @@
  */
 package com.dravidor.app.fixi
 
-private class OrderIssueDraftRef(
+internal class OrderIssueDraftRef(
     private val model: FixiViewModel,
 ) : (String) -> Unit {
     override fun invoke(draft: String) = model.onOrderIssueDraft(draft)

@@ -3,7 +3,7 @@
  */
 package com.dravidor.app.fixi
 
-private class OrderNotesDraftRef(
+internal class OrderNotesDraftRef(
     private val model: FixiViewModel,
 ) : (String) -> Unit {
     override fun invoke(draft: String) = model.onOrderNotesDraft(draft)

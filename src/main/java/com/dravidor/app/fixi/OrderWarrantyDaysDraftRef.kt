@@ -3,7 +3,7 @@
  */
 package com.dravidor.app.fixi
 
-private class OrderWarrantyDaysDraftRef(
+internal class OrderWarrantyDaysDraftRef(
     private val model: FixiViewModel,
 ) : (String) -> Unit {
     override fun invoke(draft: String) = model.onOrderWarrantyDaysDraft(draft)

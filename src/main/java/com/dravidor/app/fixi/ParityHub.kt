@@ -114,7 +114,7 @@ fun ParityHubScreen(
                             // If the stored id no longer resolves in `ParityCatalog`, the title
                             // falls back to the generic heading instead of staying empty.
                             parity.operationId != null -> ParityCatalog.byId(parity.operationId)?.title ?: "Control de caja"
-                            parity.module != null -> parity.module.title
+                            parity.module != null -> parity.module.label
                             else -> "Control de caja"
                         },
                         maxLines = 1,
@@ -257,7 +257,7 @@ private fun ParityModuleList(
             ) {
                 ListItem(
                     leadingContent = { Icon(parityModuleIcon(module), contentDescription = null) },
-                    headlineContent = { Text(module.title) },
+                    headlineContent = { Text(module.label) },
                     supportingContent = {
                         Text(if (enabled) module.description else "Sin permisos asignados")
                     },
@@ -302,7 +302,7 @@ private fun ParityOperationList(
             }
         }
         // Operations are keyed by `id`, so ids must be unique within a module. The leading icon
-        // follows the HTTP method, and the `when` must list every `HttpMethod` value.
+        // follows the HTTP method, and the `when` must list every `ParityHttpMethod` value.
         items(operations, key = { it.id }) { operation ->
             Card(
                 modifier = Modifier.fillMaxWidth().testTag("parity_operation_${operation.id}"),
@@ -312,10 +312,12 @@ private fun ParityOperationList(
                     leadingContent = {
                         Icon(
                             when (operation.method) {
-                                HttpMethod.Get -> Icons.Rounded.Description
-                                HttpMethod.Post -> Icons.Rounded.Add
-                                HttpMethod.Patch -> Icons.Rounded.Edit
-                                HttpMethod.Delete -> Icons.Rounded.Delete
+                                ParityHttpMethod.GET -> Icons.Rounded.Description
+                                ParityHttpMethod.POST -> Icons.Rounded.Add
+                                ParityHttpMethod.PUT -> Icons.Rounded.Edit
+                                ParityHttpMethod.DELETE -> Icons.Rounded.Delete
+                                ParityHttpMethod.DOWNLOAD -> Icons.Rounded.Download
+                                ParityHttpMethod.UPLOAD -> Icons.Rounded.Upload
                             },
                             contentDescription = null,
                         )
@@ -324,8 +326,8 @@ private fun ParityOperationList(
                     supportingContent = {
                         Column {
                             Text(operation.description)
-                            // The enum name is upper-cased for display, so `HttpMethod.Patch`
-                            // shows as "PATCH" beside the required permission.
+                            // The enum name is upper-cased for display, so `ParityHttpMethod.PUT`
+                            // shows as "PUT" beside the required permission.
                             Text("${operation.method.name.uppercase()} · permiso ${operation.permission}", style = MaterialTheme.typography.bodySmall)
                         }
                     },
@@ -373,8 +375,8 @@ private fun ParityOperationScreen(
             item(key = "field-${field.key}") {
                 ParityField(
                     field = field,
-                    value = parity.formValues[field.key].orEmpty(),
-                    selectedFileName = parity.files[field.key]?.name,
+                    value = parity.form[field.key].orEmpty(),
+                    selectedFileName = parity.fileName?.takeIf { parity.fileFieldKey == field.key },
                     enabled = !parity.busy,
                     onValueChange = { model.updateParityField(field.key, it) },
                     onFileClick = { onField(field) },
@@ -424,7 +426,7 @@ private fun ParityOperationScreen(
                         enabled = !parity.busy,
                         onClick = {
                             // Operations that change data or download files ask for confirmation first.
-                            if (operation.destructive || operation.method != HttpMethod.Get || operation.downloadsFile) {
+                            if (operation.destructive || operation.method != ParityHttpMethod.GET || operation.method == ParityHttpMethod.DOWNLOAD) {
                                 onConfirm()
                             } else {
                                 executeParityOperation(model)
@@ -435,7 +437,7 @@ private fun ParityOperationScreen(
                             CircularProgressIndicator(Modifier.size(18.dp), strokeWidth = 2.dp)
                             Spacer(Modifier.width(8.dp))
                         }
-                        Text(if (operation.downloadsFile) "Descargar" else "Ejecutar")
+                        Text(if (operation.method == ParityHttpMethod.DOWNLOAD) "Descargar" else "Ejecutar")
                     }
                 }
             }
@@ -465,7 +467,7 @@ private fun ParityOperationScreen(
                             headlineContent = { Text(parity.fileName ?: "Archivo recibido") },
                             supportingContent = { Text(sanitizedUri) },
                             trailingContent = {
-                                IconButton(onClick = { onShare(sanitizedUri, parity.fileMediaType ?: "*/*") }) {
+                                IconButton(onClick = { onShare(sanitizedUri, parity.fileMime ?: "*/*") }) {
                                     Icon(Icons.Rounded.Share, "Compartir archivo")
                                 }
                             },

@@ -17,4 +17,6 @@ data class ParityOperation(
     val destructive: Boolean = false,
     val fileName: String? = null,
     val mimeType: String? = null,
+    val requiresHeadOffice: Boolean = false,
+    val externalKind: ParityExternalKind = ParityExternalKind.NONE,
 )

@@ -24,7 +24,7 @@ private class PurchaseOrderCardItem(
         val order = items[index]
         Card(
             modifier = Modifier.fillMaxWidth(),
-            content = PurchaseOrderContent(order, model, state),
+            content = { with(PurchaseOrderContent(order, model, state)) { Content() } },
         )
     }
 }

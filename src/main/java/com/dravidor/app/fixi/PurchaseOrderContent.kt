@@ -22,7 +22,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-private class PurchaseOrderContent(
+internal class PurchaseOrderContent(
     private val order: PurchaseOrder,
     private val model: FixiViewModel,
     private val state: FixiUiState

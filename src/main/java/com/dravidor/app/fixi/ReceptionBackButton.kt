@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 private class ReceptionBackButton(
     private val model: FixiViewModel,
     private val state: FixiUiState
-) : @Composable (LazyItemScope.() -> Unit) {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // The method reference is remembered per model, and the button stays disabled whenever the

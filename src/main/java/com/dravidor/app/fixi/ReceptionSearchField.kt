@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 private class ReceptionSearchField(
     private val state: FixiUiState,
     private val model: FixiViewModel
-) : @Composable (LazyItemScope.() -> Unit) {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // The field only displays state.receptionCustomerQuery, so typed text appears once the

@@ -20,7 +20,7 @@ private class ReceptionSubmitButton(
     private val state: FixiUiState,
     private val focus: FocusManager,
     private val model: FixiViewModel
-) : @Composable (LazyItemScope.() -> Unit) {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // Enabled only when not busy, the device outcome is not uncertain, and a customer is

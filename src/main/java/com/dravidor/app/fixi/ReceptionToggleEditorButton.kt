@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 private class ReceptionToggleEditorButton(
     private val model: FixiViewModel,
     private val state: FixiUiState
-) : @Composable (LazyItemScope.() -> Unit) {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // Disabled while busy or once receiveCreatedDeviceId is set; the label follows

@@ -9,7 +9,7 @@ import okhttp3.Cookie
 import okhttp3.CookieJar
 import okhttp3.HttpUrl
 
-private class SecureRefreshCookieJar(
+internal class SecureRefreshCookieJar(
     private val store: FixiSessionStore,
     private val apiBase: HttpUrl,
 ) : CookieJar {
@@ -17,7 +17,7 @@ private class SecureRefreshCookieJar(
     private var cookie: Cookie? = null
 
     override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
-        val scoped = cookies.map { it.scopedRefreshCookie(url, apiBase) }
+        val scoped = cookies.map { scopedRefreshCookie(it, url, apiBase) }
         // If a response carries several refresh cookies, only the last one matching the URL is
         // kept.
         scoped.lastOrNull { it.name == "rs_refresh" && it.matches(url) }?.let {

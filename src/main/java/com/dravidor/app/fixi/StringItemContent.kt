@@ -14,7 +14,7 @@ class StringItemContent(
     private val items: List<String>,
     private val state: FixiUiState,
     private val model: FixiViewModel,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     /**
      * state is captured when this object is built, so the enabled flag reflects that snapshot, not
      * later changes.

@@ -13,7 +13,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-private class WorkshopOpenOrdersRow(
+internal class WorkshopOpenOrdersRow(
     private val account: LoginResponse,
     private val summary: DashboardSummary,
     private val model: FixiViewModel

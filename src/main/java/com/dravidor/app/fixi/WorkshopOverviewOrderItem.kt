@@ -12,5 +12,5 @@ fun workshopOverviewOrderItem(
     model: FixiViewModel,
 ): @Composable LazyItemScope.(Int) -> Unit = { index ->
     val order = items[index]
-    OrderCard(order = order, onAction = { model.openOrder(order) })
+    OrderCard(order = order, onClick = { model.openOrder(order.id) })
 }

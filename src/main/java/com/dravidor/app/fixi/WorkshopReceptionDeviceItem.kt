@@ -31,13 +31,13 @@ internal class WorkshopReceptionDeviceItem(
             // Devices can't be picked while a request is running.
             enabled = !state.busy,
         ) {
-            Text(text = device.clientName)
+            Text(text = device.customerName.orEmpty())
         }
     }
 
     private fun onDeviceClick(device: Device) {
         // Only the client name is passed, so devices that share a name give the model the same
         // input.
-        model.openAddForClientName(device.clientName)
+        model.openAddForClientName(device.customerName)
     }
 }

@@ -13,7 +13,7 @@ import androidx.compose.runtime.Composable
 
 internal class WorkshopSettingsTopBarActions(
     private val model: FixiViewModel,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     /**
      * The RowScope receiver goes unused; the button simply sits in whichever row invokes this.
      */

@@ -5,7 +5,7 @@ package com.dravidor.app.core.designsystem
 
 import androidx.compose.ui.graphics.Color
 
-private data class BrandPair(
+internal data class BrandPair(
     val light: Color,
     val lightContainer: Color,
     val dark: Color,

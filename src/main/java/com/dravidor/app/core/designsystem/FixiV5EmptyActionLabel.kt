@@ -8,6 +8,6 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 @Composable
-private fun RowScope.FixiV5EmptyActionLabel(actionLabel: String) {
+internal fun RowScope.FixiV5EmptyActionLabel(actionLabel: String) {
     Text(text = actionLabel)
 }

@@ -1,0 +1,59 @@
+/*
+ * The point of sale's parts: a catalog card body, the click that adds an item to the cart, and
+ * the customer picker's button label and menu.
+ */
+package com.dravidor.app.fixi
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+internal class CatalogItemContent(private val item: PosCatalogItem, private val state: FixiUiState) : @Composable (ColumnScope) -> Unit {
+    @Composable
+    override fun invoke(scope: ColumnScope) {
+        val inCart = state.cart.firstOrNull { it.item.id == item.id }?.quantity ?: 0
+        Column(Modifier.padding(12.dp)) {
+            Text(item.name, style = MaterialTheme.typography.titleSmall)
+            Text(
+                listOfNotNull(item.sku, item.salePrice?.let { workshopMoney(it, item.currency.orEmpty()) }, if (item.trackStock) "Disponibles: ${item.available}" else null)
+                    .joinToString(" · "),
+                style = MaterialTheme.typography.bodySmall,
+            )
+            if (inCart > 0) Text("En el carrito: $inCart", style = MaterialTheme.typography.labelMedium)
+        }
+    }
+}
+
+internal class CatalogItemClickAction(private val model: FixiViewModel, private val item: PosCatalogItem) : () -> Unit {
+    override fun invoke() = model.addToCart(item)
+}
+
+internal class MoreScreenButtonContent(private val state: FixiUiState) : @Composable (RowScope) -> Unit {
+    @Composable
+    override fun invoke(scope: RowScope) = Text("Cliente: ${state.posCustomer?.fullName ?: "Público en general"}")
+}
+
+internal class MoreScreenMenuContent(
+    private val model: FixiViewModel,
+    private val state: FixiUiState,
+    private val posCustomerMenu: MutableState<Boolean>,
+) : @Composable (ColumnScope) -> Unit {
+    @Composable
+    override fun invoke(scope: ColumnScope) {
+        DropdownMenuItem(text = { Text("Público en general") }, onClick = { model.selectPosCustomer(null); posCustomerMenu.value = false })
+        state.customers.forEach { customer ->
+            DropdownMenuItem(
+                text = { Text("${customer.fullName} · ${customer.phone}") },
+                onClick = { model.selectPosCustomer(customer); posCustomerMenu.value = false },
+            )
+        }
+    }
+}
