@@ -17,7 +17,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-private class BoardListColumnItem(
+internal class BoardListColumnItem(
     private val columns: List<OrderBoardColumn>,
     private val model: FixiViewModel,
 ) {

@@ -4,7 +4,7 @@
  */
 package com.dravidor.app.fixi
 
-private class BoardListContentTypeAt(
+internal class BoardListContentTypeAt(
     private val contentType: (OrderBoardColumn) -> Any?,
     private val columns: List<OrderBoardColumn>,
 ) : (Int) -> Any? {

@@ -3,13 +3,13 @@
  */
 package com.dravidor.app.fixi
 
-private class BoardListKeyAt(
+internal class BoardListKeyAt(
     private val key: (OrderBoardColumn) -> Any,
     private val columns: List<OrderBoardColumn>,
-) : (Int) -> Any? {
+) : (Int) -> Any {
     override fun invoke(
         index: Int,
-    ): Any? {
+    ): Any {
         val column = columns[index]
         return key(column)
     }

@@ -3,7 +3,7 @@
  */
 package com.dravidor.app.fixi
 
-private object BoardListNoContentType : (Any?) -> Any? {
+internal object BoardListNoContentType : (Any?) -> Any? {
     override fun invoke(
         item: Any?,
     ): Any? = null

@@ -9,7 +9,7 @@ import androidx.compose.material3.Card
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
-private class CashClosingItem(
+internal class CashClosingItem(
     private val state: FixiUiState,
     private val model: FixiViewModel,
     private val session: CashSession,

@@ -3,6 +3,6 @@
  */
 package com.dravidor.app.fixi
 
-private class CashCurrencyFunction(private val viewModel: FixiViewModel) : (String) -> Unit {
+internal class CashCurrencyFunction(private val viewModel: FixiViewModel) : (String) -> Unit {
     override fun invoke(value: String) = viewModel.onCashCurrency(value)
 }

@@ -8,7 +8,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-private class CashMovementText(
+internal class CashMovementText(
     private val movement: CashMovement,
 ) {
 @Composable

@@ -13,7 +13,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 
-private class CatalogItemCardItem(
+internal class CatalogItemCardItem(
     private val items: List<PosCatalogItem>,
     private val state: FixiUiState,
     private val model: FixiViewModel,

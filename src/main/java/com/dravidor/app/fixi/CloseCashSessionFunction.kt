@@ -3,7 +3,7 @@
  */
 package com.dravidor.app.fixi
 
-private class CloseCashSessionFunction(private val viewModel: FixiViewModel) : () -> Unit {
+internal class CloseCashSessionFunction(private val viewModel: FixiViewModel) : () -> Unit {
     override fun invoke() {
         viewModel.closeCashSession()
     }

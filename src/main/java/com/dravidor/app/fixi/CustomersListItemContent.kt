@@ -18,7 +18,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-private class CustomersListItemContent(private val state: FixiUiState, private val model: FixiViewModel) {
+internal class CustomersListItemContent(private val state: FixiUiState, private val model: FixiViewModel) {
     @Composable
     operator fun LazyItemScope.invoke() {
         // The field shows state.query and reports each keystroke through onQuery, so the displayed

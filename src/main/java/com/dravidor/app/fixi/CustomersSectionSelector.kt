@@ -3,7 +3,7 @@
  */
 package com.dravidor.app.fixi
 
-private class CustomersSectionSelector(private val viewModel: FixiViewModel) : (FixiSection) -> Unit {
+internal class CustomersSectionSelector(private val viewModel: FixiViewModel) : (FixiSection) -> Unit {
     override fun invoke(section: FixiSection) {
         viewModel.selectSection(section)
     }

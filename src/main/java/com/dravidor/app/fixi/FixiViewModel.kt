@@ -266,17 +266,18 @@ class FixiViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     /**
-     * Downloads the intake, warranty, quote or payment PDF of the open order (or, for "ticket", the
-     * last sale's ticket), keeps it in the app's shared documents folder and starts a share chooser.
+     * Downloads the intake, warranty, quote (id: the quote) or payment PDF of the open order, or a
+     * sale's ticket (id: the sale), keeps it in the app's shared documents folder and starts a
+     * share chooser.
      */
-    fun shareOrderDocument(kind: String, quoteId: String? = null, paymentId: String? = null) = launchBusy {
+    fun shareOrderDocument(kind: String, id: String? = null, paymentId: String? = null) = launchBusy {
         val orderId = _state.value.selectedOrder?.id
         val (response, name) = when (kind) {
             "intake" -> api.intakeReceiptPdf(checkNotNull(orderId)) to "recepcion-$orderId.pdf"
             "warranty" -> api.warrantyPdf(checkNotNull(orderId)) to "garantia-$orderId.pdf"
-            "quote" -> api.quotePdf(checkNotNull(orderId), quoteId) to "cotizacion-${quoteId ?: orderId}.pdf"
+            "quote" -> api.quotePdf(checkNotNull(orderId), id) to "cotizacion-${id ?: orderId}.pdf"
             "payment" -> api.paymentReceiptPdf(checkNotNull(orderId), checkNotNull(paymentId)) to "pago-$paymentId.pdf"
-            "ticket" -> api.saleTicketPdf(checkNotNull(quoteId ?: _state.value.lastSale?.id)) to "ticket-${quoteId ?: _state.value.lastSale?.id}.pdf"
+            "ticket" -> api.saleTicketPdf(checkNotNull(id)) to "ticket-$id.pdf"
             else -> error("Documento desconocido: $kind")
         }
         shareDownloaded(response, name, "application/pdf")
@@ -490,8 +491,13 @@ class FixiViewModel(application: Application) : AndroidViewModel(application) {
         it.copy(receiveDeviceId = device.id, receptionBrand = device.brand, receptionModel = device.model, receptionStep = 2)
     }
 
-    /** A device card names its owner; picking it searches the reception's customers by that name. */
-    fun openAddForClientName(name: String?) = searchReceptionCustomers(name.orEmpty())
+    /** A device card names its owner; tapping it starts a new device for that customer instead. */
+    fun openAddForClientName(name: String?) = update {
+        it.copy(receiveDeviceId = null, receptionBrand = "", receptionModel = "", message = "Nuevo equipo para ${name.orEmpty()}")
+    }
+
+    /** Goes on to the issue step with the device typed in. */
+    fun receptionContinue() = update { it.copy(receptionStep = 2) }
 
     fun onReceptionBrand(text: String) = update { it.copy(receptionBrand = text, receiveDeviceId = null) }
 

@@ -98,16 +98,21 @@ private fun SignedInApp(state: FixiUiState, model: FixiViewModel) {
         topBar = {
             TopAppBar(
                 title = { Text(screenTitle(state)) },
-                navigationIcon = { if (subScreen) BackArrow(model) },
+                navigationIcon = { if (state.receptionVisible) workshopReceptionNavIcon(model)() else if (subScreen) BackArrow(model) },
                 actions = { SectionActions(state, model) },
             )
         },
     ) { padding ->
         Column(Modifier.padding(padding).fillMaxSize()) {
             if (!subScreen) {
+                val selector: (FixiSection) -> Unit = when (state.section) {
+                    FixiSection.Customers -> CustomersSectionSelector(model)
+                    FixiSection.Notifications -> NotificationsSectionSelector(model)
+                    else -> SectionSelector(model)
+                }
                 ScrollableTabRow(selectedTabIndex = navigableSections.indexOf(state.section).coerceAtLeast(0), edgePadding = 0.dp) {
                     navigableSections.forEach { section ->
-                        Tab(selected = state.section == section, onClick = SectionSelector(model).let { { it(section) } }, text = { Text(section.label) })
+                        Tab(selected = state.section == section, onClick = { selector(section) }, text = { Text(section.label) })
                     }
                 }
             }
@@ -172,14 +177,14 @@ private fun HomeScreen(state: FixiUiState, model: FixiViewModel) {
             item { with(WorkshopOpenOrdersRow(account, summary, model)) { Content() } }
             item { with(WorkshopIssuesRow(summary, model)) { Content() } }
             val today = summary.today?.byCurrency.orEmpty()
-            items(today.size, key = WorkshopMetricKeyLookup({ it.currency }, today), contentType = { WorkshopMetricNullContentType(it) }, itemContent = workshopMetricItem(today, model))
+            items(today.size, WorkshopMetricKeyLookup({ it.currency }, today), WorkshopMetricContentTypeLookup(WorkshopMetricNullContentType, today), workshopMetricItem(today, model))
         }
         item(content = workshopOverviewActionRow(model))
         item { with(ActiveWorkHeader(model)) { Content() } }
         if (state.orders.isEmpty()) {
             item { with(EmptyOrdersState(account, model)) { Content() } }
         } else {
-            items(state.orders.size, key = WorkshopOverviewKeyLookup({ it.id }, state.orders), itemContent = workshopOverviewOrderItem(state.orders, model))
+            items(state.orders.size, WorkshopOverviewKeyLookup({ it.id }, state.orders), WorkshopOverviewContentTypeLookup(WorkshopOverviewNullContentType, state.orders), workshopOverviewOrderItem(state.orders, model))
         }
     }
 }

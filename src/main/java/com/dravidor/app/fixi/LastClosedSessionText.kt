@@ -7,7 +7,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-private class LastClosedSessionText(private val closed: CashSession) {
+internal class LastClosedSessionText(private val closed: CashSession) {
 @Composable
 operator fun invoke(scope: LazyItemScope) {
     // A missing difference is shown as 0.0.

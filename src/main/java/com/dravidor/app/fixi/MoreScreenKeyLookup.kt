@@ -3,7 +3,7 @@
  */
 package com.dravidor.app.fixi
 
-private class MoreScreenKeyLookup(
+internal class MoreScreenKeyLookup(
     val key: (Any) -> Any,
     private val items: List<Any>
 ) : (Int) -> Any {

@@ -12,7 +12,7 @@ import androidx.compose.material3.OutlinedButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
-private class MoreScreenMenuLambda(
+internal class MoreScreenMenuLambda(
     private val state: FixiUiState,
     private val posCustomerMenu: MutableState<Boolean>,
     private val model: FixiViewModel,

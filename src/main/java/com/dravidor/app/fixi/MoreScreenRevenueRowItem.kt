@@ -7,7 +7,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-private class MoreScreenRevenueRowItem(
+internal class MoreScreenRevenueRowItem(
     private val items: List<RevenueRow>
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable

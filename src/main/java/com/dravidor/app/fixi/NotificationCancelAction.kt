@@ -3,7 +3,7 @@
  */
 package com.dravidor.app.fixi
 
-private class NotificationCancelAction(
+internal class NotificationCancelAction(
     val model: FixiViewModel,
     val it: ShopNotification,
 ) : () -> Unit {

@@ -3,7 +3,7 @@
  */
 package com.dravidor.app.fixi
 
-private class NotificationRetryAction(
+internal class NotificationRetryAction(
     val model: FixiViewModel,
     val it: ShopNotification,
 ) : () -> Unit {

@@ -9,7 +9,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-private class NotificationsErrorMessageItem(
+internal class NotificationsErrorMessageItem(
     private val message: String
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable

@@ -3,7 +3,7 @@
  */
 package com.dravidor.app.fixi
 
-private class NotificationsSectionSelector(
+internal class NotificationsSectionSelector(
     private val model: FixiViewModel
 ) : (FixiSection) -> Unit{
     override fun invoke(it: FixiSection) = model.selectSection(it)

@@ -3,7 +3,7 @@
  */
 package com.dravidor.app.fixi
 
-private class OpenCashRegisterAction(
+internal class OpenCashRegisterAction(
     private val model: FixiViewModel
 ) : () -> Unit {
     override fun invoke() {

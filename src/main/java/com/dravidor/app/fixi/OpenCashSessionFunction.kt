@@ -3,7 +3,7 @@
  */
 package com.dravidor.app.fixi
 
-private class OpenCashSessionFunction(private val viewModel: FixiViewModel) : () -> Unit {
+internal class OpenCashSessionFunction(private val viewModel: FixiViewModel) : () -> Unit {
     override fun invoke() {
         viewModel.openCashSession()
     }

@@ -3,7 +3,7 @@
  */
 package com.dravidor.app.fixi
 
-private class OpenPosAction(
+internal class OpenPosAction(
     private val model: FixiViewModel
 ) : () -> Unit {
     override fun invoke() {

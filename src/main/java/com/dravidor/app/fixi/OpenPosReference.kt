@@ -6,7 +6,7 @@ package com.dravidor.app.fixi
 
 import kotlin.jvm.internal.FunctionReferenceImpl
 
-private class OpenPosReference(model: FixiViewModel) :
+internal class OpenPosReference(model: FixiViewModel) :
     FunctionReferenceImpl(
         0,
         model,

@@ -3,7 +3,7 @@
  */
 package com.dravidor.app.fixi
 
-private class OpenReportsAction(
+internal class OpenReportsAction(
     private val model: FixiViewModel
 ) : () -> Unit {
     override fun invoke() {

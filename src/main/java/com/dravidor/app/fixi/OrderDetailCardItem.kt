@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 
-private class OrderDetailCardItem(
+internal class OrderDetailCardItem(
     private val model: FixiViewModel,
     private val state: FixiUiState,
     private val order: RepairOrder,

@@ -24,7 +24,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-private class OrderDetailItem(
+internal class OrderDetailItem(
     private val order: RepairOrder,
     private val state: FixiUiState,
     private val model: FixiViewModel,

@@ -14,7 +14,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
-private class OrderDetailOpenButton(
+internal class OrderDetailOpenButton(
     private val context: Context,
     private val uri: Uri,
 ) : @Composable (LazyItemScope) -> Unit {

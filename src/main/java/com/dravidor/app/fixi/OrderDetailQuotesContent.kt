@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
  * where column content is expected; invoke receives the scope but lays out its content in its own
  * padded Column.
  */
-private class OrderDetailQuotesContent(
+internal class OrderDetailQuotesContent(
     private val state: FixiUiState,
     private val order: RepairOrder,
     private val model: FixiViewModel,

@@ -3,7 +3,7 @@
  */
 package com.dravidor.app.fixi
 
-private class OrderDetailStatusAction(
+internal class OrderDetailStatusAction(
     private val model: FixiViewModel,
     private val status: String,
 ) : () -> Unit {

@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-private class OrderDetailStatusText(
+internal class OrderDetailStatusText(
     private val status: String,
 ) : @Composable (RowScope) -> Unit {
     @Composable override fun invoke(rowScope: RowScope): Unit = Text(status.replace('_', ' '))

@@ -3,7 +3,7 @@
  */
 package com.dravidor.app.fixi
 
-private class OrderListContentTypeAt(
+internal class OrderListContentTypeAt(
     private val contentType: (RepairOrder) -> Any?,
     private val orders: List<RepairOrder>,
 ) : (Int) -> Any? {

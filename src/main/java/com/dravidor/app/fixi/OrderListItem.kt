@@ -8,7 +8,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
-private class OrderListItem(
+internal class OrderListItem(
     private val orders: List<RepairOrder>,
     private val model: FixiViewModel,
 ) {

@@ -3,13 +3,13 @@
  */
 package com.dravidor.app.fixi
 
-private class OrderListKeyAt(
+internal class OrderListKeyAt(
     private val key: (RepairOrder) -> Any,
     private val orders: List<RepairOrder>,
-) : (Int) -> Any? {
+) : (Int) -> Any {
     override fun invoke(
         index: Int,
-    ): Any? {
+    ): Any {
         val order = orders[index]
         return key(order)
     }

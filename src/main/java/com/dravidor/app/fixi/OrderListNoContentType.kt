@@ -3,7 +3,7 @@
  */
 package com.dravidor.app.fixi
 
-private object OrderListNoContentType : (Any?) -> Any? {
+internal object OrderListNoContentType : (Any?) -> Any? {
     override fun invoke(
         item: Any?,
     ): Any? = null

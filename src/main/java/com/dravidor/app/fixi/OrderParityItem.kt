@@ -10,7 +10,7 @@ import androidx.compose.material3.OutlinedButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
-private class OrderParityItem(
+internal class OrderParityItem(
     private val model: FixiViewModel,
     private val state: FixiUiState,
 ) {

@@ -10,7 +10,7 @@ import androidx.compose.material3.Card
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
-private class PurchaseOrderCardItem(
+internal class PurchaseOrderCardItem(
     private val items: List<PurchaseOrder>,
     private val model: FixiViewModel,
     private val state: FixiUiState,

@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 
-private class ReceptionBackButton(
+internal class ReceptionBackButton(
     private val model: FixiViewModel,
     private val state: FixiUiState
 ) : @Composable (LazyItemScope) -> Unit {

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 /**
  * The state is fixed at construction, so showing newer state needs a new instance.
  */
-private class ReceptionCardItem(private val state: FixiUiState) : @Composable (LazyItemScope) -> Unit {
+internal class ReceptionCardItem(private val state: FixiUiState) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         Card(Modifier.fillMaxWidth()) {

@@ -3,7 +3,7 @@
  */
 package com.dravidor.app.fixi
 
-private class ReceptionCustomerNameFunction(private val model: FixiViewModel) : (String) -> Unit {
+internal class ReceptionCustomerNameFunction(private val model: FixiViewModel) : (String) -> Unit {
     override fun invoke(name: String) {
         model.onCustomerName(name)
     }

@@ -3,7 +3,7 @@
  */
 package com.dravidor.app.fixi
 
-private class ReceptionCustomerPhoneFunction(private val model: FixiViewModel) : (String) -> Unit {
+internal class ReceptionCustomerPhoneFunction(private val model: FixiViewModel) : (String) -> Unit {
     override fun invoke(phone: String) {
         model.onCustomerPhone(phone)
     }

@@ -6,7 +6,7 @@ package com.dravidor.app.fixi
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-private class ReceptionErrorItem(private val message: String) : @Composable (LazyItemScope) -> Unit {
+internal class ReceptionErrorItem(private val message: String) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         WorkshopError(message)

@@ -15,7 +15,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 
-private class ReceptionSearchField(
+internal class ReceptionSearchField(
     private val state: FixiUiState,
     private val model: FixiViewModel
 ) : @Composable (LazyItemScope) -> Unit {

@@ -16,7 +16,7 @@ import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 
-private class ReceptionSubmitButton(
+internal class ReceptionSubmitButton(
     private val state: FixiUiState,
     private val focus: FocusManager,
     private val model: FixiViewModel

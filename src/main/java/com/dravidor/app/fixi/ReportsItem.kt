@@ -18,7 +18,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-private class ReportsItem(private val model: FixiViewModel) {
+internal class ReportsItem(private val model: FixiViewModel) {
     @Composable
     fun LazyItemScope.Content() {
         // The clickable modifier is on the card itself, so the whole card area is the tap target

@@ -10,7 +10,7 @@ import androidx.compose.material3.Card
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
-private class SupplierCardItem(
+internal class SupplierCardItem(
     private val items: List<Supplier>,
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable

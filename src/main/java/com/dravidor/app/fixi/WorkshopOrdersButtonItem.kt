@@ -10,7 +10,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
-private class WorkshopOrdersButtonItem(
+internal class WorkshopOrdersButtonItem(
     private val model: FixiViewModel,
     private val state: FixiUiState,
 ) {

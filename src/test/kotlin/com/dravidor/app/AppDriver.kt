@@ -1,0 +1,133 @@
+package com.dravidor.app
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.dravidor.app.stubs.AndroidKeyStoreStandIn
+import com.dravidor.app.stubs.BackendStandIn
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
+
+/**
+ * Drives MainActivity under Robolectric against the backend stand-in: starts the stand-in, points
+ * the app at it, and reads and acts on the Compose semantics tree the way a person reads and taps
+ * the screen.
+ */
+class AppDriver(val backend: BackendStandIn = BackendStandIn.start()) {
+    lateinit var controller: ActivityController<MainActivity>
+    val activity: MainActivity get() = controller.get()
+
+    init {
+        AndroidKeyStoreStandIn.install()
+        System.setProperty("fixi4v.api.base.url", backend.baseUrl)
+    }
+
+    fun launch(): AppDriver {
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        settle()
+        return this
+    }
+
+    /** A new activity and view model over the same stored session, as after a restart. */
+    fun restart(): AppDriver {
+        controller.pause().stop().destroy()
+        return launch()
+    }
+
+    fun close() {
+        if (::controller.isInitialized) controller.pause().stop().destroy()
+        backend.stop()
+    }
+
+    fun settle() = repeat(6) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+
+    /** Runs the main looper while the app talks to the stand-in, until condition holds. */
+    fun waitUntil(what: String, timeoutMillis: Long = 15_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (System.currentTimeMillis() < end) {
+            settle()
+            if (runCatching(condition).getOrDefault(false)) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("Timed out waiting for $what. Screen:\n${screenText()}")
+    }
+
+    private fun root(): ViewRootForTest {
+        fun find(v: View): ViewRootForTest? {
+            if (v is ViewRootForTest) return v
+            if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
+            return null
+        }
+        return find(activity.window.decorView) ?: error("no compose root")
+    }
+
+    private fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+
+    /** Merged nodes, as a person sees them: a button's node carries its label. */
+    fun nodes(): List<SemanticsNode> = all(root().semanticsOwner.rootSemanticsNode)
+
+    fun SemanticsNode.texts(): List<String> =
+        config.getOrNull(SemanticsProperties.Text).orEmpty().map(AnnotatedString::text) +
+            listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text) +
+            config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+
+    fun screenText(): String = nodes().flatMap { it.texts() }.filter { it.isNotBlank() }.joinToString("\n")
+
+    fun shows(text: String): Boolean = nodes().any { n -> n.texts().any { it.contains(text) } }
+
+    fun waitFor(text: String, timeoutMillis: Long = 15_000) = waitUntil("\"$text\"", timeoutMillis) { shows(text) }
+
+    fun tagged(tag: String): SemanticsNode? = nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+
+    private fun clickable(text: String): SemanticsNode {
+        var found: SemanticsNode? = null
+        waitUntil("a clickable \"$text\"") {
+            found = nodes().lastOrNull { n ->
+                n.config.getOrNull(SemanticsActions.OnClick) != null &&
+                    (n.texts().any { it == text } || n.config.getOrNull(SemanticsProperties.TestTag) == text)
+            } ?: nodes().lastOrNull { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.texts().any { it.contains(text) } }
+            found != null
+        }
+        return found!!
+    }
+
+    fun isEnabled(text: String): Boolean = clickable(text).config.getOrNull(SemanticsProperties.Disabled) == null
+
+    /** Taps the clickable node whose text (or test tag) is text, exactly or else containing it. */
+    fun click(text: String): AppDriver {
+        val node = clickable(text)
+        check(node.config.getOrNull(SemanticsProperties.Disabled) == null) { "\"$text\" is disabled. Screen:\n${screenText()}" }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+        return this
+    }
+
+    /** Types value into the text field whose label (or test tag) is label. */
+    fun type(label: String, value: String): AppDriver {
+        var field: SemanticsNode? = null
+        waitUntil("a field \"$label\"") {
+            field = nodes().firstOrNull { n ->
+                n.config.getOrNull(SemanticsActions.SetText) != null &&
+                    (n.config.getOrNull(SemanticsProperties.TestTag) == label || n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.removeSuffix(" *") == label })
+            }
+            field != null
+        }
+        field!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+        settle()
+        return this
+    }
+
+    fun login(email: String = "admin@fixi.test", password: String = "demo1234"): AppDriver {
+        waitFor("Iniciar sesión")
+        type("login_email", email).type("login_password", password).click("login_submit")
+        return this
+    }
+}
