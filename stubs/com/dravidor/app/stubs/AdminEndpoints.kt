@@ -6,17 +6,17 @@
  */
 package com.dravidor.app.stubs
 
-fun StandInState.userJson(u: UserRecord) = obj("id" to u.id, "email" to u.email, "displayName" to u.displayName, "role" to u.role,
+internal fun StandInState.userJson(u: UserRecord) = obj("id" to u.id, "email" to u.email, "displayName" to u.displayName, "role" to u.role,
     "isActive" to u.isActive, "homeShopId" to u.homeShopId, "shopIds" to u.shopIds, "permissions" to u.permissions, "emailVerified" to (u.password != null))
 
-fun branchJson(s: ShopRecord) = obj("id" to s.id, "name" to s.name, "phone" to s.phone, "addressLine" to s.addressLine, "city" to s.city,
+internal fun branchJson(s: ShopRecord) = obj("id" to s.id, "name" to s.name, "phone" to s.phone, "addressLine" to s.addressLine, "city" to s.city,
     "isActive" to s.isActive, "country" to s.country, "currency" to s.currency)
 
-fun templateJson(t: TemplateRecord) = obj("id" to t.id, "key" to t.key, "title" to t.title, "body" to t.body, "isActive" to t.isActive)
+internal fun templateJson(t: TemplateRecord) = obj("id" to t.id, "key" to t.key, "title" to t.title, "body" to t.body, "isActive" to t.isActive)
 
-fun Router.adminRoutes() {
-    fun Call.roleOf(c: Check): String = c.text(body, "role").also { if (it.isNotEmpty()) c.rule(it in ROLE_PERMISSIONS, "role", "Debe ser uno de: ${ROLE_PERMISSIONS.keys.joinToString()}.") }
-    fun Call.orgUser() = st.users.firstOrNull { it.id == p("id") && it.shopIds.any { s -> st.shops.any { it.id == s && it.organizationId == shop.organizationId } } }
+internal fun ApiRouter.adminRoutes() {
+    fun ApiCall.roleOf(c: Check): String = c.text(body, "role").also { if (it.isNotEmpty()) c.rule(it in ROLE_PERMISSIONS, "role", "Debe ser uno de: ${ROLE_PERMISSIONS.keys.joinToString()}.") }
+    fun ApiCall.orgUser() = st.users.firstOrNull { it.id == p("id") && it.shopIds.any { s -> st.shops.any { it.id == s && it.organizationId == shop.organizationId } } }
         ?: notFound("El usuario ${p("id")} no existe.")
 
     get("users") {

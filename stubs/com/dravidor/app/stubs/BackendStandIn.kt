@@ -28,7 +28,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
     val state = StandInState().apply { seed() }
     val baseUrl: String = "http://127.0.0.1:${server.address.port}$BASE_PATH"
     private val log = CopyOnWriteArrayList<RequestRecord>()
-    private val router = Router().apply { authRoutes(); orderRoutes(); shopRoutes(); adminRoutes() }
+    private val router = ApiRouter().apply { authRoutes(); orderRoutes(); shopRoutes(); adminRoutes() }
 
     /** Every request seen, oldest first. */
     val requests: List<RequestRecord> get() = log.toList()
@@ -52,9 +52,10 @@ class BackendStandIn private constructor(private val server: HttpServer, private
         val path = rawPath.removePrefix(BASE_PATH).split("/").filter { it.isNotEmpty() }.joinToString("/") { decode(it) }
         val record = RequestRecord(ex.requestMethod, path, query, headers["idempotency-key"], headers)
         log += record
+        val raw = ex.requestBody.readBytes()
         val reply = try {
-            if (!rawPath.startsWith(BASE_PATH)) throw Problem(404, "No existe el recurso ${ex.requestMethod} $rawPath.")
-            val call = Call(state, ex.requestMethod, path, query, headers, ex.requestBody.readBytes(), baseUrl)
+            if (!rawPath.startsWith(BASE_PATH)) throw Problem(404, "El servidor de pruebas no atiende ${ex.requestMethod} $rawPath.")
+            val call = ApiCall(state, ex.requestMethod, path, query, headers, raw, baseUrl)
             synchronized(state) { router.dispatch(call) }
         } catch (p: Problem) {
             p.reply()
@@ -89,34 +90,35 @@ class BackendStandIn private constructor(private val server: HttpServer, private
 // ---------------------------------------------------------------------------------------------
 // Replies, problems, JSON helpers
 
-class Reply(val status: Int, val bytes: ByteArray, val contentType: String?, val headers: Map<String, String> = emptyMap())
+internal class Reply(val status: Int, val bytes: ByteArray, val contentType: String?, val headers: Map<String, String> = emptyMap())
 
-class Problem(val status: Int, val detail: String, val errors: Map<String, List<String>>? = null) : RuntimeException(detail) {
+internal class Problem(val status: Int, val detail: String, val errors: Map<String, List<String>>? = null) : RuntimeException(detail) {
     fun reply(): Reply {
         val title = when (status) {
             400 -> "Datos no válidos"; 401 -> "No autorizado"; 403 -> "Sin permiso"; 404 -> "No encontrado"
-            405 -> "Método no permitido"; 409 -> "Conflicto"; else -> "Error del servidor"
+            409 -> "Conflicto"; else -> "Error del servidor"
         }
-        val body = obj("type" to "about:blank", "title" to title, "status" to status, "detail" to detail, "errors" to errors)
+        val body = obj("type" to "about:blank", "title" to title, "status" to status, "detail" to detail)
+            .let { if (errors == null) it else JsonObject(it + ("errors" to j(errors))) }
         val extra = if (status == 401) mapOf("WWW-Authenticate" to "Bearer") else emptyMap()
         return Reply(status, body.toString().toByteArray(), "application/problem+json; charset=utf-8", extra)
     }
 }
 
-fun bad(field: String, message: String): Nothing = throw Problem(400, message, mapOf(field to listOf(message)))
-fun conflict(message: String): Nothing = throw Problem(409, message)
-fun notFound(message: String): Nothing = throw Problem(404, message)
+internal fun bad(field: String, message: String): Nothing = throw Problem(400, message, mapOf(field to listOf(message)))
+internal fun conflict(message: String): Nothing = throw Problem(409, message)
+internal fun notFound(message: String): Nothing = throw Problem(404, message)
 
-fun jsonReply(value: Any?, headers: Map<String, String> = emptyMap()) =
+internal fun jsonReply(value: Any?, headers: Map<String, String> = emptyMap()) =
     Reply(200, obj("data" to value).toString().toByteArray(), "application/json; charset=utf-8", headers)
-fun fileReply(bytes: ByteArray, contentType: String, fileName: String, inline: Boolean = true) =
+internal fun fileReply(bytes: ByteArray, contentType: String, fileName: String, inline: Boolean = true) =
     Reply(200, bytes, contentType, mapOf("Content-Disposition" to "${if (inline) "inline" else "attachment"}; filename=\"$fileName\""))
-val NO_CONTENT = Reply(204, ByteArray(0), null)
+internal val NO_CONTENT = Reply(204, ByteArray(0), null)
 
-fun iso(i: Instant?): String? = i?.truncatedTo(ChronoUnit.SECONDS)?.toString()
+internal fun iso(i: Instant?): String? = i?.truncatedTo(ChronoUnit.SECONDS)?.toString()
 
 /** Any plain value (String, Number, Boolean, Instant, Map, Iterable, JsonElement, null) as JSON. */
-fun j(v: Any?): JsonElement = when (v) {
+internal fun j(v: Any?): JsonElement = when (v) {
     null, Unit -> JsonNull
     is JsonElement -> v
     is String -> JsonPrimitive(v)
@@ -128,10 +130,10 @@ fun j(v: Any?): JsonElement = when (v) {
     else -> JsonPrimitive(v.toString())
 }
 
-fun obj(vararg pairs: Pair<String, Any?>): JsonObject = JsonObject(linkedMapOf(*pairs).mapValues { j(it.value) })
+internal fun obj(vararg pairs: Pair<String, Any?>): JsonObject = JsonObject(linkedMapOf(*pairs).mapValues { j(it.value) })
 
 /** Read access to a JSON request body; blank strings count as missing. */
-class Body(val o: JsonObject) {
+internal class JsonBody(val o: JsonObject) {
     private fun prim(k: String) = (o[k] as? JsonPrimitive)?.takeIf { it !is JsonNull }
     fun has(k: String) = prim(k) != null || o[k] is JsonArray || o[k] is JsonObject
     fun str(k: String): String? = prim(k)?.content?.trim()?.takeIf { it.isNotEmpty() }
@@ -139,24 +141,24 @@ class Body(val o: JsonObject) {
     fun int(k: String): Int? = dbl(k)?.takeIf { it % 1.0 == 0.0 }?.toInt()
     fun bool(k: String): Boolean? = prim(k)?.content?.trim()?.lowercase()?.toBooleanStrictOrNull()
     /** An array of objects; a string holding a JSON array (as the operations hub may send) is read too. */
-    fun list(k: String): List<Body> {
+    fun list(k: String): List<JsonBody> {
         val v = o[k]
         val arr = v as? JsonArray ?: (v as? JsonPrimitive)?.takeIf { it.isString }
             ?.let { runCatching { Json.parseToJsonElement(it.content) }.getOrNull() as? JsonArray } ?: return emptyList()
-        return arr.map { Body(it as? JsonObject ?: JsonObject(emptyMap())) }
+        return arr.map { JsonBody(it as? JsonObject ?: JsonObject(emptyMap())) }
     }
 }
 
 /** Collects per-field validation errors and throws one 400 problem at the end. */
-class Check {
+internal class Check {
     val errors = linkedMapOf<String, MutableList<String>>()
     fun add(field: String, message: String) { errors.getOrPut(field) { mutableListOf() } += message }
-    fun text(b: Body, field: String): String = b.str(field) ?: "".also { add(field, "Es obligatorio.") }
-    fun number(b: Body, field: String): Double = b.dbl(field) ?: 0.0.also { add(field, if (b.has(field)) "Debe ser un número." else "Es obligatorio.") }
+    fun text(b: JsonBody, field: String): String = b.str(field) ?: "".also { add(field, "Es obligatorio.") }
+    fun number(b: JsonBody, field: String): Double = b.dbl(field) ?: 0.0.also { add(field, if (b.has(field)) "Debe ser un número." else "Es obligatorio.") }
     fun rule(ok: Boolean, field: String, message: String) { if (!ok) add(field, message) }
 }
 
-fun <T> validate(block: Check.() -> T): T {
+internal fun <T> validate(block: Check.() -> T): T {
     val check = Check()
     val result = check.block()
     if (check.errors.isNotEmpty()) throw Problem(400, "Revisa los campos marcados.", check.errors)
@@ -166,18 +168,18 @@ fun <T> validate(block: Check.() -> T): T {
 // ---------------------------------------------------------------------------------------------
 // Routing and the per-request context
 
-class Call(val st: StandInState, val method: String, val path: String, val query: Map<String, String>,
+internal class ApiCall(val st: StandInState, val method: String, val path: String, val query: Map<String, String>,
            val headers: Map<String, String>, val raw: ByteArray, val baseUrl: String) {
     var params: Map<String, String> = emptyMap()
     var session: SessionRecord? = null
     val user: UserRecord get() = st.user(session!!.userId)!!
     val shop: ShopRecord get() = st.shop(session!!.shopId)
-    val body: Body by lazy {
+    val body: JsonBody by lazy {
         val text = raw.toString(Charsets.UTF_8).ifBlank { "{}" }
         val parsed = runCatching { Json.parseToJsonElement(text) }.getOrElse { throw Problem(400, "El cuerpo no es JSON válido.") }
-        Body(parsed as? JsonObject ?: throw Problem(400, "Se esperaba un objeto JSON."))
+        JsonBody(parsed as? JsonObject ?: throw Problem(400, "Se esperaba un objeto JSON."))
     }
-    val parts: List<Part> by lazy { multipart(headers["content-type"], raw) }
+    val parts: List<FormPart> by lazy { multipart(headers["content-type"], raw) }
 
     fun p(name: String) = params.getValue(name)
     fun q(name: String): String? = query[name]?.trim()?.takeIf { it.isNotEmpty() }
@@ -201,17 +203,17 @@ class Call(val st: StandInState, val method: String, val path: String, val query
     }
 }
 
-class Route(val method: String, val parts: List<String>, val auth: Boolean, val handler: Call.() -> Any?)
+internal class ApiRoute(val method: String, val parts: List<String>, val auth: Boolean, val handler: ApiCall.() -> Any?)
 
-class Router {
-    private val routes = mutableListOf<Route>()
-    private fun add(method: String, path: String, auth: Boolean, h: Call.() -> Any?) { routes += Route(method, path.split("/"), auth, h) }
-    fun get(path: String, auth: Boolean = true, h: Call.() -> Any?) = add("GET", path, auth, h)
-    fun post(path: String, auth: Boolean = true, h: Call.() -> Any?) = add("POST", path, auth, h)
-    fun put(path: String, auth: Boolean = true, h: Call.() -> Any?) = add("PUT", path, auth, h)
-    fun delete(path: String, auth: Boolean = true, h: Call.() -> Any?) = add("DELETE", path, auth, h)
+internal class ApiRouter {
+    private val routes = mutableListOf<ApiRoute>()
+    private fun add(method: String, path: String, auth: Boolean, h: ApiCall.() -> Any?) { routes += ApiRoute(method, path.split("/"), auth, h) }
+    fun get(path: String, auth: Boolean = true, h: ApiCall.() -> Any?) = add("GET", path, auth, h)
+    fun post(path: String, auth: Boolean = true, h: ApiCall.() -> Any?) = add("POST", path, auth, h)
+    fun put(path: String, auth: Boolean = true, h: ApiCall.() -> Any?) = add("PUT", path, auth, h)
+    fun delete(path: String, auth: Boolean = true, h: ApiCall.() -> Any?) = add("DELETE", path, auth, h)
 
-    private fun match(route: Route, segments: List<String>): Map<String, String>? {
+    private fun match(route: ApiRoute, segments: List<String>): Map<String, String>? {
         if (route.parts.size != segments.size) return null
         val params = mutableMapOf<String, String>()
         route.parts.zip(segments).forEach { (t, s) ->
@@ -220,12 +222,10 @@ class Router {
         return params
     }
 
-    fun dispatch(call: Call): Reply {
+    fun dispatch(call: ApiCall): Reply {
         val segments = call.path.split("/").filter { it.isNotEmpty() }
-        val candidates = routes.mapNotNull { r -> match(r, segments)?.let { r to it } }
-        val (route, params) = candidates.firstOrNull { it.first.method == call.method }
-            ?: if (candidates.isEmpty()) throw Problem(404, "No existe el recurso ${call.method} ${call.path}.")
-            else throw Problem(405, "El recurso ${call.path} no admite ${call.method}.")
+        val (route, params) = routes.firstNotNullOfOrNull { r -> if (r.method == call.method) match(r, segments)?.let { r to it } else null }
+            ?: throw Problem(404, "El servidor de pruebas no atiende ${call.method} ${call.path}.")
         call.params = params
         if (route.auth) call.authenticate()
         val result = route.handler(call)
@@ -233,7 +233,7 @@ class Router {
     }
 }
 
-private fun Call.authenticate() {
+private fun ApiCall.authenticate() {
     val token = headers["authorization"]?.takeIf { it.startsWith("Bearer ", ignoreCase = true) }?.substring(7)?.trim()
         ?: throw Problem(401, "Falta el token de acceso.")
     val record = st.tokens[token] ?: throw Problem(401, "El token de acceso no es válido.")
@@ -269,13 +269,13 @@ private fun StandInState.loginResponse(s: SessionRecord): JsonObject {
         "shops" to shopAccess(u), "permissions" to u.permissions)
 }
 
-private fun Call.refreshSession(): SessionRecord {
+private fun ApiCall.refreshSession(): SessionRecord {
     val value = cookie("rs_refresh") ?: throw Problem(401, "Falta la cookie de sesión.")
     return st.sessions.firstOrNull { it.refreshToken == value && !it.revoked && st.user(it.userId)?.isActive == true }
         ?: throw Problem(401, "La sesión venció o fue cerrada. Inicia sesión de nuevo.")
 }
 
-private fun Router.authRoutes() {
+private fun ApiRouter.authRoutes() {
     post("auth/login", auth = false) {
         val (email, password) = validate { text(body, "email") to text(body, "password") }
         val u = st.users.firstOrNull { it.email.equals(email, ignoreCase = true) && it.isActive && it.password != null && it.password == password }

@@ -16,31 +16,31 @@ import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
 import java.util.Locale
 
-val RECEPTION_CHECKS = linkedMapOf(
+internal val RECEPTION_CHECKS = linkedMapOf(
     "powersOn" to "Enciende", "chargingOk" to "Carga", "screenOk" to "Pantalla", "camerasOk" to "Cámaras", "speakersOk" to "Bocinas",
     "microphoneOk" to "Micrófono", "buttonsOk" to "Botones", "faceIdOk" to "Face ID", "fingerprintOk" to "Huella",
 )
-val QA_CHECKS = linkedMapOf(
+internal val QA_CHECKS = linkedMapOf(
     "powersOn" to "Enciende", "screenOk" to "Pantalla", "touchOk" to "Táctil", "camerasOk" to "Cámaras", "audioOk" to "Audio",
     "microphoneOk" to "Micrófono", "buttonsOk" to "Botones", "chargingOk" to "Carga", "connectivityOk" to "Conectividad", "biometricsOk" to "Biometría",
 )
-val PAYMENT_METHODS = listOf("Cash", "Card", "Transfer", "MercadoPago", "Other")
-val PRIORITIES = listOf("Low", "Normal", "High", "Urgent")
+internal val PAYMENT_METHODS = listOf("Cash", "Card", "Transfer", "MercadoPago", "Other")
+internal val PRIORITIES = listOf("Low", "Normal", "High", "Urgent")
 
-/** ISO-8601 instant, offset date-time, local date-time (UTC) or date (start of day UTC; [endOfDay] moves it to the next day). */
-fun parseInstant(text: String?, field: String, endOfDay: Boolean = false): Instant? {
+/** ISO-8601 instant, offset date-time, local date-time (UTC) or date (start of day UTC; with [endOfDay] its last instant). */
+internal fun parseInstant(text: String?, field: String, endOfDay: Boolean = false): Instant? {
     val s = text?.trim()?.replace(' ', '+')?.takeIf { it.isNotEmpty() } ?: return null
     return runCatching { Instant.parse(s) }.recoverCatching { OffsetDateTime.parse(s).toInstant() }
         .recoverCatching { LocalDateTime.parse(s).toInstant(ZoneOffset.UTC) }
-        .recoverCatching { LocalDate.parse(s).let { d -> if (endOfDay) d.plusDays(1) else d }.atStartOfDay(ZoneOffset.UTC).toInstant() }
+        .recoverCatching { LocalDate.parse(s).let { d -> if (endOfDay) d.plusDays(1).atStartOfDay(ZoneOffset.UTC).minusNanos(1) else d.atStartOfDay(ZoneOffset.UTC) }.toInstant() }
         .getOrElse { bad(field, "Fecha no válida: $s") }
 }
 
-fun fmtDate(i: Instant?): String = i?.let { DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm").withZone(ZoneOffset.UTC).format(it) + " UTC" } ?: "-"
-fun fmtMoney(amount: Double, currency: String) = "$ " + String.format(Locale.US, "%,.2f", amount) + " " + currency
-fun yesNo(b: Boolean?) = when (b) { true -> "sí"; false -> "no"; null -> "sin revisar" }
+internal fun fmtDate(i: Instant?): String = i?.let { DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm").withZone(ZoneOffset.UTC).format(it) + " UTC" } ?: "-"
+internal fun fmtMoney(amount: Double, currency: String) = "$ " + String.format(Locale.US, "%,.2f", amount) + " " + currency
+internal fun yesNo(b: Boolean?) = when (b) { true -> "sí"; false -> "no"; null -> "sin revisar" }
 
-fun whatsAppUrl(c: CustomerRecord, message: String): String? {
+internal fun whatsAppUrl(c: CustomerRecord, message: String): String? {
     val digits = (c.whatsAppNumber ?: c.phone).filter(Char::isDigit).takeIf { it.isNotEmpty() } ?: return null
     return "https://wa.me/$digits?text=" + URLEncoder.encode(message, Charsets.UTF_8).replace("+", "%20")
 }
@@ -48,7 +48,7 @@ fun whatsAppUrl(c: CustomerRecord, message: String): String? {
 // ---------------------------------------------------------------------------------------------
 // JSON shapes (field names follow the app's data classes)
 
-fun StandInState.orderJson(o: OrderRecord) = obj(
+internal fun StandInState.orderJson(o: OrderRecord) = obj(
     "id" to o.id, "shopId" to o.shopId, "orderNumber" to o.number, "code" to o.code, "status" to o.status,
     "statusLabel" to STATUS_LABELS[o.status], "customerId" to o.customerId, "customerName" to customerOf(o).fullName,
     "customerPhone" to customerOf(o).phone, "deviceId" to o.deviceId, "deviceLabel" to deviceOf(o).displayLabel,
@@ -60,14 +60,14 @@ fun StandInState.orderJson(o: OrderRecord) = obj(
     "notes" to o.notes, "warrantyDays" to o.warrantyDays, "underWarranty" to underWarranty(o), "createdAtUtc" to o.createdAt,
 )
 
-fun StandInState.cardJson(o: OrderRecord) = obj(
+internal fun StandInState.cardJson(o: OrderRecord) = obj(
     "id" to o.id, "code" to o.code, "status" to o.status, "customerName" to customerOf(o).fullName,
     "deviceLabel" to deviceOf(o).displayLabel, "issueDescription" to o.issueDescription, "priority" to o.priority,
     "assignedTechnicianId" to o.assignedTechnicianId, "assignedTechnicianName" to user(o.assignedTechnicianId)?.displayName,
     "promisedAtUtc" to o.promisedAt, "isOverdue" to isOverdue(o), "balanceDue" to balanceDue(o), "currency" to currencyOf(o),
 )
 
-fun StandInState.quoteJson(q: QuoteRecord) = obj(
+internal fun StandInState.quoteJson(q: QuoteRecord) = obj(
     "id" to q.id, "repairOrderId" to q.orderId, "version" to q.version, "status" to q.status, "statusLabel" to QUOTE_LABELS[q.status],
     "currency" to q.currency, "items" to q.items.map {
         obj("id" to it.id, "position" to it.position, "kind" to it.kind, "description" to it.description, "quantity" to it.quantity,
@@ -78,29 +78,29 @@ fun StandInState.quoteJson(q: QuoteRecord) = obj(
     "decidedAtUtc" to q.decidedAt, "decisionSource" to q.decisionSource, "decisionNote" to q.decisionNote,
 )
 
-fun StandInState.paymentJson(p: PaymentRecord): Any {
+internal fun StandInState.paymentJson(p: PaymentRecord): Any {
     val readyAt = history.filter { it.orderId == p.orderId && it.toStatus == "Ready" }.minOfOrNull { it.at }
     return obj("id" to p.id, "repairOrderId" to p.orderId, "amount" to p.amount, "currency" to p.currency, "method" to p.method,
         "reference" to p.reference, "createdAtUtc" to p.at, "type" to "Payment", "isDeposit" to (readyAt == null || p.at.isBefore(readyAt)),
         "refundedAmount" to 0.0)
 }
 
-fun StandInState.historyJson(h: HistoryRecord) = obj("id" to h.id, "fromStatus" to h.fromStatus, "toStatus" to h.toStatus,
+internal fun StandInState.historyJson(h: HistoryRecord) = obj("id" to h.id, "fromStatus" to h.fromStatus, "toStatus" to h.toStatus,
     "changedAtUtc" to h.at, "changedByName" to user(h.userId)?.displayName, "reason" to h.reason)
 
-fun StandInState.noteJson(n: NoteRecord) = obj("id" to n.id, "body" to n.body, "createdByUserId" to n.userId,
+internal fun StandInState.noteJson(n: NoteRecord) = obj("id" to n.id, "body" to n.body, "createdByUserId" to n.userId,
     "createdAtUtc" to n.at, "isPublic" to n.isPublic, "createdByName" to user(n.userId)?.displayName)
 
-fun attachmentJson(a: AttachmentRecord) = obj("id" to a.id, "url" to a.url, "label" to a.label, "kind" to a.kind, "fileId" to a.fileId,
+internal fun attachmentJson(a: AttachmentRecord) = obj("id" to a.id, "url" to a.url, "label" to a.label, "kind" to a.kind, "fileId" to a.fileId,
     "fileName" to a.fileName, "contentType" to a.contentType, "sizeBytes" to a.sizeBytes, "createdAtUtc" to a.createdAt)
 
-fun checklistJson(orderId: String, c: ChecklistRecord?) = obj(
+internal fun checklistJson(orderId: String, c: ChecklistRecord?) = obj(
     "id" to (c?.id ?: ""), "repairOrderId" to orderId, *RECEPTION_CHECKS.keys.map { it to c?.checks?.get(it) }.toTypedArray(),
     "cloudLock" to (c?.cloudLock ?: "Unknown"), "batteryPercent" to c?.batteryPercent, "cosmeticNotes" to c?.cosmeticNotes,
     "updatedByUserId" to (c?.userId ?: ""), "updatedAtUtc" to (iso(c?.at) ?: ""),
 )
 
-fun qaJson(orderId: String, q: QaRecord?) = obj(
+internal fun qaJson(orderId: String, q: QaRecord?) = obj(
     "id" to (q?.id ?: ""), "repairOrderId" to orderId, *QA_CHECKS.keys.map { it to q?.checks?.get(it) }.toTypedArray(),
     "batteryHealthPercent" to q?.batteryHealthPercent, "notes" to q?.notes, "passed" to (q?.passed ?: false),
     "checkedByUserId" to (q?.userId ?: ""), "checkedAtUtc" to (iso(q?.at) ?: ""),
@@ -109,11 +109,11 @@ fun qaJson(orderId: String, q: QaRecord?) = obj(
 // ---------------------------------------------------------------------------------------------
 // Shared order logic
 
-fun Call.order(id: String = p("id")) = st.orders.firstOrNull { it.id == id && it.shopId == shop.id } ?: notFound("La orden $id no existe.")
+internal fun ApiCall.order(id: String = p("id")) = st.orders.firstOrNull { it.id == id && it.shopId == shop.id } ?: notFound("La orden $id no existe.")
 
-fun Call.assignable() = st.users.filter { it.isActive && "orders.work" in it.permissions && shop.id in it.shopIds }
+internal fun ApiCall.assignable() = st.users.filter { it.isActive && "orders.work" in it.permissions && shop.id in it.shopIds }
 
-fun Call.shopOrders(): List<OrderRecord> {
+internal fun ApiCall.shopOrders(): List<OrderRecord> {
     val text = q("q")?.lowercase()
     val onlyOpen = qBool("onlyOpen")
     val mine = qBool("mine") == true
@@ -124,7 +124,7 @@ fun Call.shopOrders(): List<OrderRecord> {
     }
 }
 
-fun Call.statusMessage(o: OrderRecord): String {
+internal fun ApiCall.statusMessage(o: OrderRecord): String {
     val c = st.customerOf(o)
     val extra = when (o.status) {
         "Ready" -> " Ya puedes pasar a recogerlo." + if (st.balanceDue(o) > 0) " Saldo pendiente: ${fmtMoney(st.balanceDue(o), st.currencyOf(o))}." else ""
@@ -134,14 +134,14 @@ fun Call.statusMessage(o: OrderRecord): String {
     return "Hola ${c.fullName.substringBefore(' ')}, tu ${st.deviceOf(o).displayLabel} (orden ${o.code}) está: ${STATUS_LABELS[o.status]}.$extra — ${shop.name}"
 }
 
-fun Call.moveOrder(o: OrderRecord, to: String, reason: String? = null): HistoryRecord {
+internal fun ApiCall.moveOrder(o: OrderRecord, to: String, reason: String? = null): HistoryRecord {
     val h = HistoryRecord(st.newId("his"), o.id, o.status, to, st.now(), user.id, reason)
     st.history += h
     o.status = to
     return h
 }
 
-private fun Call.createOrder(customerId: String, deviceId: String, issue: String, notes: String?, category: String?, priority: String,
+private fun ApiCall.createOrder(customerId: String, deviceId: String, issue: String, notes: String?, category: String?, priority: String,
                              techId: String?, promised: Instant?, warranty: Int?): OrderRecord {
     val number = st.nextNumber(st.orders.filter { it.shopId == shop.id }.map { it.number })
     return OrderRecord(st.newId("ord"), shop.id, number, "OT-%04d".format(number), customerId, deviceId, issue, notes, category, priority,
@@ -150,7 +150,7 @@ private fun Call.createOrder(customerId: String, deviceId: String, issue: String
 
 // ---------------------------------------------------------------------------------------------
 
-fun Router.orderRoutes() {
+internal fun ApiRouter.orderRoutes() {
     get("orders") { page(shopOrders()).map(st::orderJson) }
     get("orders/board") {
         val list = shopOrders()
@@ -178,7 +178,7 @@ fun Router.orderRoutes() {
                 val customerId = text(body, "customerId"); val deviceId = text(body, "deviceId"); val issue = text(body, "issueDescription")
                 val c = st.customers.firstOrNull { it.id == customerId && it.shopId == shop.id }
                 if (customerId.isNotEmpty()) rule(c != null, "customerId", "El cliente no existe.")
-                if (deviceId.isNotEmpty()) rule(st.devices.any { it.id == deviceId && it.customerId == customerId && it.shopId == shop.id }, "deviceId", "El equipo no existe o no es del cliente.")
+                if (deviceId.isNotEmpty() && c != null) rule(st.devices.any { it.id == deviceId && it.customerId == customerId && it.shopId == shop.id }, "deviceId", "El equipo no existe o no es del cliente.")
                 val priority = body.str("priority") ?: "Normal"
                 rule(priority in PRIORITIES, "priority", "Debe ser uno de: ${PRIORITIES.joinToString()}.")
                 val tech = body.str("assignedTechnicianId")
@@ -256,7 +256,7 @@ fun Router.orderRoutes() {
 }
 
 /** Stores the multipart part `file`; 400 when it is missing or empty. */
-fun Call.storeUpload(imagesOnly: Boolean = false): FileRecord {
+internal fun ApiCall.storeUpload(imagesOnly: Boolean = false): FileRecord {
     val part = parts.firstOrNull { it.name == "file" && it.bytes.isNotEmpty() } ?: bad("file", "Adjunta un archivo no vacío en el campo file.")
     val name = part.fileName?.substringAfterLast('/')?.takeIf { it.isNotBlank() } ?: "archivo"
     val type = part.contentType?.takeIf { it != "application/octet-stream" } ?: when (name.substringAfterLast('.').lowercase()) {
@@ -267,11 +267,11 @@ fun Call.storeUpload(imagesOnly: Boolean = false): FileRecord {
     return FileRecord(st.newId("file"), shop.id, name, type, part.bytes, st.now()).also { st.files += it }
 }
 
-private fun Router.quoteRoutes() {
-    fun Call.quote(o: OrderRecord) = st.quotes.firstOrNull { it.id == p("quoteId") && it.orderId == o.id } ?: notFound("La cotización ${p("quoteId")} no existe.")
-    fun Call.quoteMessage(o: OrderRecord, q: QuoteRecord) = "Hola ${st.customerOf(o).fullName.substringBefore(' ')}, la cotización de tu " +
+private fun ApiRouter.quoteRoutes() {
+    fun ApiCall.quote(o: OrderRecord) = st.quotes.firstOrNull { it.id == p("quoteId") && it.orderId == o.id } ?: notFound("La cotización ${p("quoteId")} no existe.")
+    fun ApiCall.quoteMessage(o: OrderRecord, q: QuoteRecord) = "Hola ${st.customerOf(o).fullName.substringBefore(' ')}, la cotización de tu " +
         "${st.deviceOf(o).displayLabel} (orden ${o.code}) es de ${fmtMoney(q.total, q.currency)}" + (q.validUntil?.let { ", válida hasta ${fmtDate(it)}" } ?: "") + ". — ${shop.name}"
-    fun Call.decide(status: String): Any {
+    fun ApiCall.decide(status: String): Any {
         need("orders.work", "orders.manage")
         val o = order(); val q = quote(o)
         if (q.status != "Draft" && q.status != "Sent") conflict("La cotización ya está ${QUOTE_LABELS[q.status]?.lowercase()}; solo se decide una en borrador o enviada.")
@@ -324,7 +324,7 @@ private fun Router.quoteRoutes() {
     post("orders/{id}/quotes/{quoteId}/reject") { decide("Rejected") }
 }
 
-private fun Router.paymentAndChecklistRoutes() {
+private fun ApiRouter.paymentAndChecklistRoutes() {
     get("orders/{id}/financials") {
         val o = order()
         obj("currency" to st.currencyOf(o), "agreedPrice" to st.orderTotal(o), "extraCharges" to 0.0, "total" to st.orderTotal(o),
@@ -396,8 +396,8 @@ private fun Router.paymentAndChecklistRoutes() {
     }
 }
 
-private fun Router.documentRoutes() {
-    fun Call.header(o: OrderRecord): List<String> {
+private fun ApiRouter.documentRoutes() {
+    fun ApiCall.header(o: OrderRecord): List<String> {
         val c = st.customerOf(o); val d = st.deviceOf(o)
         return listOf(
             "${shop.name} · ${listOfNotNull(shop.addressLine, shop.city).joinToString(", ")} · Tel. ${shop.phone ?: "-"}", "",
@@ -407,7 +407,7 @@ private fun Router.documentRoutes() {
             "Falla reportada: ${o.issueDescription}",
         )
     }
-    fun Call.pdfReply(title: String, fileName: String, lines: List<String>) = fileReply(pdf(title, lines), "application/pdf", fileName)
+    fun ApiCall.pdfReply(title: String, fileName: String, lines: List<String>) = fileReply(pdf(title, lines), "application/pdf", fileName)
 
     get("orders/{id}/documents/intake") {
         val o = order()

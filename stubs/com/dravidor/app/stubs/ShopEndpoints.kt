@@ -13,19 +13,19 @@ import java.time.temporal.ChronoUnit
 // ---------------------------------------------------------------------------------------------
 // JSON shapes
 
-fun customerJson(c: CustomerRecord) = obj(
+internal fun customerJson(c: CustomerRecord) = obj(
     "id" to c.id, "shopId" to c.shopId, "fullName" to c.fullName, "phone" to c.phone, "notes" to c.notes, "createdAtUtc" to c.createdAt,
     "email" to c.email, "address" to c.address, "tags" to null, "notificationsOptIn" to true, "marketingOptIn" to false,
     "whatsAppNumber" to c.whatsAppNumber, "documentType" to "None", "documentNumber" to null, "taxCondition" to "ConsumidorFinal",
 )
 
-fun StandInState.deviceJson(d: DeviceRecord) = obj(
+internal fun StandInState.deviceJson(d: DeviceRecord) = obj(
     "id" to d.id, "shopId" to d.shopId, "customerId" to d.customerId, "brand" to d.brand, "model" to d.model, "label" to d.label,
     "serialNumber" to d.serialNumber, "notes" to d.notes, "createdAtUtc" to d.createdAt, "imei" to d.imei,
     "customerName" to customers.firstOrNull { it.id == d.customerId }?.fullName,
 )
 
-fun itemJson(i: ItemRecord) = obj(
+internal fun itemJson(i: ItemRecord) = obj(
     "id" to i.id, "shopId" to i.shopId, "sku" to i.sku, "name" to i.name, "quantityOnHand" to i.onHand, "unitCost" to i.unitCost,
     "unitCostCurrency" to i.unitCost?.let { i.currency }, "isActive" to i.isActive, "createdAtUtc" to i.createdAt, "updatedAtUtc" to i.updatedAt,
     "category" to i.category, "barcode" to i.barcode, "minStock" to i.minStock, "trackStock" to i.trackStock, "isSellable" to i.isSellable,
@@ -33,15 +33,15 @@ fun itemJson(i: ItemRecord) = obj(
     "reservedQuantity" to i.reserved, "availableQuantity" to i.available, "isLowStock" to i.isLowStock, "warrantyDays" to i.warrantyDays,
 )
 
-fun adjustmentJson(a: AdjustmentRecord) = obj(
+internal fun adjustmentJson(a: AdjustmentRecord) = obj(
     "id" to a.id, "inventoryItemId" to a.itemId, "type" to a.type, "deltaQuantity" to a.delta, "reason" to a.reason,
     "repairOrderId" to a.orderId, "createdByUserId" to a.userId, "createdAtUtc" to a.at, "referenceType" to a.referenceType, "referenceId" to a.referenceId,
 )
 
-fun supplierJson(s: SupplierRecord) = obj("id" to s.id, "name" to s.name, "contactName" to s.contactName, "phone" to s.phone,
+internal fun supplierJson(s: SupplierRecord) = obj("id" to s.id, "name" to s.name, "contactName" to s.contactName, "phone" to s.phone,
     "email" to s.email, "notes" to s.notes, "isActive" to s.isActive)
 
-fun StandInState.purchaseOrderJson(po: PurchaseOrderRecord) = obj(
+internal fun StandInState.purchaseOrderJson(po: PurchaseOrderRecord) = obj(
     "id" to po.id, "number" to po.number, "code" to po.code, "supplierId" to po.supplierId,
     "supplierName" to suppliers.firstOrNull { it.id == po.supplierId }?.name, "status" to po.status, "currency" to po.currency,
     "total" to money(po.lines.sumOf { it.quantity * it.unitCost }), "notes" to po.notes, "expectedAtUtc" to po.expectedAt,
@@ -52,20 +52,20 @@ fun StandInState.purchaseOrderJson(po: PurchaseOrderRecord) = obj(
     },
 )
 
-fun notificationJson(n: NotificationRecord) = obj(
+internal fun notificationJson(n: NotificationRecord) = obj(
     "id" to n.id, "channel" to n.channel, "recipient" to n.recipient, "title" to n.title, "body" to n.body, "status" to n.status,
     "attemptCount" to n.attemptCount, "nextAttemptAtUtc" to n.nextAttemptAt, "lastError" to n.lastError, "templateKey" to n.templateKey,
     "relatedEntityType" to n.relatedType, "relatedEntityId" to n.relatedId, "provider" to if (n.channel == "WhatsApp") "wa.me" else "stand-in",
     "sentAtUtc" to n.sentAt, "createdAtUtc" to n.createdAt,
 )
 
-fun StandInState.movementJson(m: CashMovementRecord) = obj(
+internal fun StandInState.movementJson(m: CashMovementRecord) = obj(
     "id" to m.id, "type" to m.type, "method" to m.method, "amount" to m.amount, "signedAmount" to m.signedAmount, "currency" to m.currency,
     "description" to m.description, "category" to m.category, "relatedEntityType" to m.relatedType, "relatedEntityId" to m.relatedId,
     "createdByUserId" to m.userId, "createdByName" to user(m.userId)?.displayName, "createdAtUtc" to m.at,
 )
 
-fun StandInState.cashSessionJson(s: CashSessionRecord): Any {
+internal fun StandInState.cashSessionJson(s: CashSessionRecord): Any {
     val moves = cashMovements.filter { it.sessionId == s.id }
     val keys = (listOf(s.currency to "Cash") + moves.map { it.currency to it.method }).distinct()
     val summary = keys.map { (cur, method) ->
@@ -91,17 +91,17 @@ fun StandInState.cashSessionJson(s: CashSessionRecord): Any {
 // ---------------------------------------------------------------------------------------------
 // Money received: order payments and sale payments, the base of dashboard and revenue report
 
-data class Revenue(val at: Instant, val currency: String, val method: String, val amount: Double, val fromSale: Boolean)
+internal data class Revenue(val at: Instant, val currency: String, val method: String, val amount: Double, val fromSale: Boolean)
 
-fun StandInState.revenue(shopId: String): List<Revenue> {
+internal fun StandInState.revenue(shopId: String): List<Revenue> {
     val shopOrders = orders.filter { it.shopId == shopId }.map { it.id }.toSet()
     return payments.filter { it.orderId in shopOrders }.map { Revenue(it.at, it.currency, it.method, it.amount, false) } +
         sales.filter { it.shopId == shopId && it.status == "Completed" }.flatMap { s -> s.payments.map { Revenue(s.at, s.currency, it.method, it.amount, true) } }
 }
 
-fun sumByCurrency(list: List<Revenue>) = list.groupBy { it.currency }.toSortedMap().map { (c, rs) -> obj("currency" to c, "amount" to money(rs.sumOf { it.amount })) }
+internal fun sumByCurrency(list: List<Revenue>) = list.groupBy { it.currency }.toSortedMap().map { (c, rs) -> obj("currency" to c, "amount" to money(rs.sumOf { it.amount })) }
 
-private fun Call.period(): Pair<Instant, Instant> {
+private fun ApiCall.period(): Pair<Instant, Instant> {
     val (from, to) = validate {
         if (q("from") == null) add("from", "Es obligatorio.")
         if (q("to") == null) add("to", "Es obligatorio.")
@@ -111,7 +111,7 @@ private fun Call.period(): Pair<Instant, Instant> {
     return from to to
 }
 
-private fun Call.periodJson(from: Instant, to: Instant, missing: List<String> = emptyList()) =
+private fun ApiCall.periodJson(from: Instant, to: Instant, missing: List<String> = emptyList()) =
     obj("fromUtc" to from, "toUtc" to to, "reportingCurrency" to shop.currency, "rateSources" to emptyList<String>(), "missingRates" to missing)
 
 private fun median(xs: List<Double>) = xs.sorted().let { s -> if (s.size % 2 == 1) s[s.size / 2] else (s[s.size / 2 - 1] + s[s.size / 2]) / 2 }
@@ -119,7 +119,7 @@ private fun hours(a: Instant, b: Instant) = Math.round(ChronoUnit.SECONDS.betwee
 
 // ---------------------------------------------------------------------------------------------
 
-fun Router.shopRoutes() {
+internal fun ApiRouter.shopRoutes() {
     get("dashboard/summary") {
         val orders = st.orders.filter { it.shopId == shop.id }
         val open = orders.filter(st::isOpen)
@@ -136,7 +136,7 @@ fun Router.shopRoutes() {
     inventoryRoutes()
     reportRoutes()
     get("notifications") { page(st.notifications.filter { it.shopId == shop.id }.asReversed().sortedByDescending { it.createdAt }).map(::notificationJson) }
-    fun Call.notification() = st.notifications.firstOrNull { it.id == p("id") && it.shopId == shop.id } ?: notFound("La notificación ${p("id")} no existe.")
+    fun ApiCall.notification() = st.notifications.firstOrNull { it.id == p("id") && it.shopId == shop.id } ?: notFound("La notificación ${p("id")} no existe.")
     post("notifications/{id}/retry") {
         val n = notification()
         if (n.status != "Failed" && n.status != "Cancelled") conflict("Solo se reintenta una notificación fallida o cancelada (está ${n.status}).")
@@ -163,9 +163,9 @@ fun Router.shopRoutes() {
     }
 }
 
-private fun Router.customerRoutes() {
-    fun Call.customer(id: String = p("id")) = st.customers.firstOrNull { it.id == id && it.shopId == shop.id } ?: notFound("El cliente $id no existe.")
-    fun Call.customerFields(): List<String?> = validate {
+private fun ApiRouter.customerRoutes() {
+    fun ApiCall.customer(id: String = p("id")) = st.customers.firstOrNull { it.id == id && it.shopId == shop.id } ?: notFound("El cliente $id no existe.")
+    fun ApiCall.customerFields(): List<String?> = validate {
         val email = body.str("email")
         rule(email == null || Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+").matches(email), "email", "El correo no es válido.")
         listOf(text(body, "fullName"), text(body, "phone"), email, body.str("address"), body.str("notes"))
@@ -224,7 +224,7 @@ private fun Router.customerRoutes() {
             .filter { d -> text == null || listOfNotNull(d.displayLabel, d.brand, d.model, d.serialNumber, d.imei).any { it.lowercase().contains(text) } })
             .map(st::deviceJson)
     }
-    fun Call.deviceFields() = validate { Pair(text(body, "brand"), text(body, "model")) }
+    fun ApiCall.deviceFields() = validate { Pair(text(body, "brand"), text(body, "model")) }
     post("devices") {
         need("orders.manage")
         val (customerId, names) = validate {
@@ -244,7 +244,7 @@ private fun Router.customerRoutes() {
     }
 }
 
-private fun Router.posAndCashRoutes() {
+private fun ApiRouter.posAndCashRoutes() {
     get("sales/catalog") {
         val text = q("q")?.lowercase()
         st.items.filter { it.shopId == shop.id && it.isSellable && it.isActive && it.salePrice != null }.sortedBy { it.name }
@@ -363,8 +363,8 @@ private fun Router.posAndCashRoutes() {
     }
 }
 
-private fun Router.inventoryRoutes() {
-    fun Call.item() = st.items.firstOrNull { it.id == p("id") && it.shopId == shop.id } ?: notFound("El artículo ${p("id")} no existe.")
+private fun ApiRouter.inventoryRoutes() {
+    fun ApiCall.item() = st.items.firstOrNull { it.id == p("id") && it.shopId == shop.id } ?: notFound("El artículo ${p("id")} no existe.")
     get("inventory") {
         val text = q("q")?.lowercase()
         val low = qBool("onlyLowStock") == true
@@ -389,7 +389,7 @@ private fun Router.inventoryRoutes() {
             itemJson(i)
         }
     }
-    fun Call.purchaseOrder() = st.purchaseOrders.firstOrNull { it.id == p("id") && it.shopId == shop.id } ?: notFound("La orden de compra ${p("id")} no existe.")
+    fun ApiCall.purchaseOrder() = st.purchaseOrders.firstOrNull { it.id == p("id") && it.shopId == shop.id } ?: notFound("La orden de compra ${p("id")} no existe.")
     get("purchase-orders") {
         val status = q("status"); val supplier = q("supplierId")
         page(st.purchaseOrders.filter { it.shopId == shop.id && (status == null || it.status == status) && (supplier == null || it.supplierId == supplier) }
@@ -440,7 +440,7 @@ private fun Router.inventoryRoutes() {
     }
 }
 
-private fun Router.reportRoutes() {
+private fun ApiRouter.reportRoutes() {
     get("reports/revenue") {
         need("reports")
         if ((q("groupBy") ?: "day") != "day") bad("groupBy", "Solo se admite groupBy=day.")

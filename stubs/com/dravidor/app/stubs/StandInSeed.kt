@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in that tests and the start example run in-process on 127.0.0.1; it is
  * not the real shop backend. This file seeds the deterministic demo data (fixed ids, times relative
- * to the start so that 1, 7 and 30 day report ranges differ).
+ * to the start, kept off the 1 and 7 day marks, so that 1, 7 and 30 day report ranges differ).
  */
 package com.dravidor.app.stubs
 
@@ -45,15 +45,15 @@ internal fun StandInState.seed() {
         steps.forEachIndexed { i, (to, days) -> history += HistoryRecord("his-$orderId-${i + 1}", orderId, from, to, ago(days), "usr-tech"); from = to }
     }
     order(1, "shop-centro", "cus-1", "dev-1", "Pantalla rota, no responde al tacto", "InRepair", ago(8.0), "usr-tech", t0.plus(2, ChronoUnit.DAYS))
-    moves("ord-1", "Diagnosing" to 7.6, "WaitingApproval" to 7.0, "InRepair" to 6.0)
-    order(2, "shop-centro", "cus-2", "dev-3", "No carga la batería", "Ready", ago(4.0), "usr-tech", ago(0.5), agreed = 850.0)
-    moves("ord-2", "Diagnosing" to 3.8, "InRepair" to 3.0, "QualityCheck" to 1.0, "Ready" to 0.2)
+    moves("ord-1", "Diagnosing" to 7.6, "WaitingApproval" to 6.9, "InRepair" to 6.0)
+    order(2, "shop-centro", "cus-2", "dev-3", "No carga la batería", "Ready", ago(4.0), "usr-tech", t0.plus(1, ChronoUnit.DAYS), agreed = 850.0)
+    moves("ord-2", "Diagnosing" to 3.8, "InRepair" to 3.0, "QualityCheck" to 1.1, "Ready" to 0.2)
     order(3, "shop-centro", "cus-3", "dev-4", "Cambio de batería", "Delivered", ago(14.0), "usr-tech", warranty = 30, agreed = 600.0)
     moves("ord-3", "Diagnosing" to 13.5, "WaitingApproval" to 13.0, "InRepair" to 12.0, "QualityCheck" to 11.0, "Ready" to 10.5, "Delivered" to 10.0)
     order(4, "shop-centro", "cus-1", "dev-2", "Revisión de puerto de carga", "Diagnosing", ago(3.0), "usr-admin", ago(1.0))
     moves("ord-4", "Diagnosing" to 2.5)
     order(5, "shop-centro", "cus-2", "dev-3", "La bocina no suena", "WaitingApproval", ago(2.0), "usr-tech", t0.plus(3, ChronoUnit.DAYS))
-    moves("ord-5", "Diagnosing" to 1.8, "WaitingApproval" to 1.0)
+    moves("ord-5", "Diagnosing" to 1.8, "WaitingApproval" to 0.9)
     order(6, "shop-centro", "cus-3", "dev-4", "Falla de micrófono en llamadas", "QualityCheck", ago(5.0), "usr-tech", t0.plus(1, ChronoUnit.DAYS))
     moves("ord-6", "Diagnosing" to 4.8, "InRepair" to 4.0, "QualityCheck" to 0.5)
     order(7, "shop-centro", "cus-3", "dev-4", "Revisar cámara trasera", "Received", today)
@@ -69,7 +69,7 @@ internal fun StandInState.seed() {
 
     fun line(id: String, pos: Int, kind: String, desc: String, price: Double, item: String? = null) = QuoteLine(id, pos, kind, desc, 1.0, price, item, null)
     quotes += QuoteRecord("q-1", "ord-1", 1, "Approved", "MXN", listOf(line("qi-1", 1, "Part", "Pantalla iPhone 12", 1950.0, "inv-1"), line("qi-2", 2, "Labor", "Mano de obra", 500.0)),
-        0.0, 90, null, ago(7.2), ago(0.0).plus(5, ChronoUnit.DAYS), sentAt = ago(7.1), decidedAt = ago(6.1), decisionSource = "Customer")
+        0.0, 90, null, ago(7.2), t0.plus(5, ChronoUnit.DAYS), sentAt = ago(7.1), decidedAt = ago(6.1), decisionSource = "Customer")
     quotes += QuoteRecord("q-2", "ord-5", 1, "Sent", "MXN", listOf(line("qi-3", 1, "Part", "Bocina Moto G52", 350.0), line("qi-4", 2, "Labor", "Mano de obra", 250.0)),
         0.0, 30, null, ago(1.2), t0.plus(6, ChronoUnit.DAYS), sentAt = ago(1.0))
     quotes += QuoteRecord("q-3", "ord-6", 1, "Approved", "MXN", listOf(line("qi-5", 1, "Part", "Micrófono Redmi Note 11", 900.0), line("qi-6", 2, "Labor", "Mano de obra", 600.0)),
@@ -105,7 +105,7 @@ internal fun StandInState.seed() {
         lines = listOf(PurchaseLine("pol-2", "inv-1", "Pantalla iPhone 12", 3, 1200.0), PurchaseLine("pol-3", "inv-3", "Cable USB-C 1 m", 10, 45.0)))
 
     sales += SaleRecord("sale-1", "shop-centro", 1, "V-0001", null, "MXN", listOf(SaleLine("inv-3", "Cable USB-C 1 m", 2, 120.0, 0.0)),
-        listOf(SalePayment("Cash", 240.0, null)), 0.0, null, "usr-caja", ago(1.0))
+        listOf(SalePayment("Cash", 240.0, null)), 0.0, null, "usr-caja", ago(1.2))
     sales += SaleRecord("sale-2", "shop-centro", 2, "V-0002", "cus-1", "MXN", listOf(SaleLine("inv-4", "Mica de vidrio templado", 1, 90.0, 0.0)),
         listOf(SalePayment("Card", 90.0, "AUT-1200")), 0.0, null, "usr-caja", ago(5.0))
     sales += SaleRecord("sale-3", "shop-centro", 3, "V-0003", "cus-2", "MXN", listOf(SaleLine("inv-5", "Limpieza interna", 1, 200.0, 0.0)),
@@ -113,7 +113,7 @@ internal fun StandInState.seed() {
 
     cashSessions += CashSessionRecord("cash-1", "shop-centro", 1, "Closed", "MXN", 500.0, "usr-caja", ago(1.3), "Fondo inicial",
         "usr-caja", ago(0.9), 740.0, 740.0, "Sin diferencias")
-    cashMovements += CashMovementRecord("mov-1", "cash-1", "Income", "Cash", 240.0, "MXN", "Venta V-0001", "Venta", "Sale", "sale-1", "usr-caja", ago(1.0))
+    cashMovements += CashMovementRecord("mov-1", "cash-1", "Income", "Cash", 240.0, "MXN", "Venta V-0001", "Venta", "Sale", "sale-1", "usr-caja", ago(1.2))
 
     notifications += NotificationRecord("ntf-1", "shop-centro", "WhatsApp", "+52 33 2468 1357", "Orden OT-0003 entregada",
         "Hola María, tu Xiaomi Redmi Note 11 fue entregado. Garantía de 30 días.", "Sent", 1, ago(10.0), templateKey = "order.status.Delivered",

@@ -143,7 +143,6 @@ data class TokenRecord(val token: String, val sessionId: String, var expiresAt: 
 /** (method, path relative to the base URL, decoded query, Idempotency-Key, lower-case headers, status). */
 data class RequestRecord(val method: String, val path: String, val query: Map<String, String>, val idempotencyKey: String?, val headers: Map<String, String>, var status: Int = 0)
 
-val OPEN_FLOW = listOf("Received", "Diagnosing", "WaitingApproval", "InRepair", "QualityCheck", "Ready")
 val STATUS_LABELS = linkedMapOf(
     "Received" to "Recibida", "Diagnosing" to "En diagnóstico", "WaitingApproval" to "Esperando aprobación",
     "InRepair" to "En reparación", "QualityCheck" to "Control de calidad", "Ready" to "Lista para entregar",

@@ -21,6 +21,7 @@ import java.time.Duration
  * the app at it, and reads and acts on the Compose semantics tree the way a person reads and taps
  * the screen.
  */
+@OptIn(androidx.compose.ui.InternalComposeUiApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 class AppDriver(val backend: BackendStandIn = BackendStandIn.start()) {
     lateinit var controller: ActivityController<MainActivity>
     val activity: MainActivity get() = controller.get()
@@ -47,7 +48,14 @@ class AppDriver(val backend: BackendStandIn = BackendStandIn.start()) {
         backend.stop()
     }
 
-    fun settle() = repeat(6) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+    /**
+     * Lets time pass on the main looper. Robolectric draws no frames, so layout is run here the way
+     * Compose's own test rule does it, through the root's measureAndLayout.
+     */
+    fun settle() = repeat(6) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        findRoot()?.measureAndLayoutForTest()
+    }
 
     /** Runs the main looper while the app talks to the stand-in, until condition holds. */
     fun waitUntil(what: String, timeoutMillis: Long = 15_000, condition: () -> Boolean) {
@@ -60,14 +68,16 @@ class AppDriver(val backend: BackendStandIn = BackendStandIn.start()) {
         throw AssertionError("Timed out waiting for $what. Screen:\n${screenText()}")
     }
 
-    private fun root(): ViewRootForTest {
+    private fun findRoot(): ViewRootForTest? {
         fun find(v: View): ViewRootForTest? {
             if (v is ViewRootForTest) return v
             if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
             return null
         }
-        return find(activity.window.decorView) ?: error("no compose root")
+        return if (::controller.isInitialized) find(activity.window.decorView) else null
     }
+
+    private fun root(): ViewRootForTest = findRoot() ?: error("no compose root")
 
     private fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
 
@@ -85,9 +95,23 @@ class AppDriver(val backend: BackendStandIn = BackendStandIn.start()) {
 
     fun waitFor(text: String, timeoutMillis: Long = 15_000) = waitUntil("\"$text\"", timeoutMillis) { shows(text) }
 
+    /** Scrolls the lists on screen down, then up, until text is composed; lazy lists only compose what is visible. */
+    fun scrollTo(text: String): AppDriver {
+        for (direction in listOf(1f, -1f)) repeat(40) {
+            if (shows(text)) return this
+            val scrollable = nodes().filter { it.config.getOrNull(SemanticsActions.ScrollBy) != null }
+            if (scrollable.isEmpty()) return@repeat
+            scrollable.forEach { it.config[SemanticsActions.ScrollBy].action!!.invoke(0f, direction * 600f) }
+            settle()
+        }
+        waitFor(text, 2_000)
+        return this
+    }
+
     fun tagged(tag: String): SemanticsNode? = nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
 
     private fun clickable(text: String): SemanticsNode {
+        if (!shows(text) && tagged(text) == null) runCatching { scrollTo(text) }
         var found: SemanticsNode? = null
         waitUntil("a clickable \"$text\"") {
             found = nodes().lastOrNull { n ->
