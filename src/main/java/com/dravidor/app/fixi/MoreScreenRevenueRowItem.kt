@@ -9,9 +9,9 @@ import androidx.compose.runtime.Composable
 
 internal class MoreScreenRevenueRowItem(
     private val items: List<RevenueRow>
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val it = items[index]
         // The first dollar sign is literal, so the net amount shows with a leading "$".
         Text("${it.period} · ${it.currency} · ${it.method} · $${it.net}")

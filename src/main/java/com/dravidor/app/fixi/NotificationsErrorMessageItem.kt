@@ -11,9 +11,9 @@ import androidx.compose.runtime.Composable
 
 internal class NotificationsErrorMessageItem(
     private val message: String
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         Text(
             message,
             color = MaterialTheme.colorScheme.error

@@ -11,9 +11,9 @@ import androidx.compose.runtime.Composable
 
 internal class NotificationsTopBarActions(
     private val model: FixiViewModel
-) : @Composable (RowScope) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         IconButton(
             onClick = { model.loadNotifications() }
         ) {

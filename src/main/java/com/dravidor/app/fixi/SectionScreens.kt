@@ -37,8 +37,7 @@ internal fun ReportsScreen(state: FixiUiState, model: FixiViewModel) {
             items(
                 report.rows.size,
                 MoreScreenKeyLookup({ row -> (row as RevenueRow).let { "${it.period}|${it.currency}|${it.method}" } }, report.rows),
-                itemContent = MoreScreenRevenueRowItem(report.rows),
-            )
+            ) { MoreScreenRevenueRowItem(report.rows)(this, it) }
         }
         state.quoteStatsReport?.let { report ->
             item { MoreScreenQuotesTotal(report) }
@@ -56,7 +55,7 @@ internal fun ReportsScreen(state: FixiUiState, model: FixiViewModel) {
 @Composable
 internal fun NotificationsScreen(state: FixiUiState, model: FixiViewModel) {
     WorkshopList(state, Modifier.testTag("notifications")) {
-        state.notificationsError?.let { item(content = NotificationsErrorMessageItem(it)) }
+        state.notificationsError?.let { message -> item { NotificationsErrorMessageItem(message)(this) } }
         if (state.notifications.isEmpty() && !state.busy) item { Text("No hay notificaciones.") }
         items(state.notifications, key = { it.id }) { notification ->
             Card(Modifier.fillMaxWidth()) {

@@ -13,12 +13,12 @@ import androidx.compose.runtime.Composable
 
 internal class WorkshopSettingsTopBarActions(
     private val model: FixiViewModel,
-) : @Composable (RowScope) -> Unit {
+) {
     /**
      * The RowScope receiver goes unused; the button simply sits in whichever row invokes this.
      */
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         // Reloads the workshop settings.
         IconButton(
             onClick = model::loadShopSettings,
