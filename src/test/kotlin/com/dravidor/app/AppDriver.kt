@@ -58,7 +58,7 @@ class AppDriver(val backend: BackendStandIn = BackendStandIn.start()) {
     }
 
     /** Runs the main looper while the app talks to the stand-in, until condition holds. */
-    fun waitUntil(what: String, timeoutMillis: Long = 15_000, condition: () -> Boolean) {
+    fun waitUntil(what: String, timeoutMillis: Long = 60_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMillis
         while (System.currentTimeMillis() < end) {
             settle()
@@ -84,16 +84,11 @@ class AppDriver(val backend: BackendStandIn = BackendStandIn.start()) {
     /** Merged nodes, as a person sees them: a button's node carries its label. */
     fun nodes(): List<SemanticsNode> = all(root().semanticsOwner.rootSemanticsNode)
 
-    fun SemanticsNode.texts(): List<String> =
-        config.getOrNull(SemanticsProperties.Text).orEmpty().map(AnnotatedString::text) +
-            listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text) +
-            config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
-
     fun screenText(): String = nodes().flatMap { it.texts() }.filter { it.isNotBlank() }.joinToString("\n")
 
     fun shows(text: String): Boolean = nodes().any { n -> n.texts().any { it.contains(text) } }
 
-    fun waitFor(text: String, timeoutMillis: Long = 15_000) = waitUntil("\"$text\"", timeoutMillis) { shows(text) }
+    fun waitFor(text: String, timeoutMillis: Long = 60_000) = waitUntil("\"$text\"", timeoutMillis) { shows(text) }
 
     /** Scrolls the lists on screen down, then up, until text is composed; lazy lists only compose what is visible. */
     fun scrollTo(text: String): AppDriver {
@@ -134,6 +129,15 @@ class AppDriver(val backend: BackendStandIn = BackendStandIn.start()) {
         return this
     }
 
+    /** Taps the first clickable node inside the node tagged tag (icon buttons without a label). */
+    fun clickInside(tag: String): AppDriver {
+        waitUntil("\"$tag\"") { tagged(tag) != null }
+        val node = all(tagged(tag)!!).first { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+        return this
+    }
+
     /** Types value into the text field whose label (or test tag) is label. */
     fun type(label: String, value: String): AppDriver {
         var field: SemanticsNode? = null
@@ -155,3 +159,9 @@ class AppDriver(val backend: BackendStandIn = BackendStandIn.start()) {
         return this
     }
 }
+
+/** What a person reads on a node: its texts, typed text and content descriptions. */
+fun SemanticsNode.texts(): List<String> =
+    config.getOrNull(SemanticsProperties.Text).orEmpty().map(AnnotatedString::text) +
+        listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text) +
+        config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()

@@ -203,7 +203,7 @@ private fun androidx.compose.foundation.layout.RowScope.SectionActions(state: Fi
     when (state.section) {
         FixiSection.Customers -> with(CustomersTopBarAction(model)) { invoke() }
         FixiSection.Notifications -> NotificationsTopBarActions(model)(this)
-        FixiSection.Settings -> WorkshopSettingsTopBarActions(model)(this)
+        FixiSection.Settings -> Box(Modifier.testTag("settings_reload")) { WorkshopSettingsTopBarActions(model)(this@SectionActions) }
         else -> Unit
     }
 }
