@@ -1,8 +1,10 @@
 package com.dravidor.app
 
 import android.os.Looper
+import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -15,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
 
 /**
  * Drives MainActivity under Robolectric against the backend stand-in: starts the stand-in, points
@@ -32,6 +35,7 @@ class AppDriver(val backend: BackendStandIn = BackendStandIn.start()) {
     }
 
     fun launch(): AppDriver {
+        resetComposeDispatcher()
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         settle()
         return this
@@ -45,7 +49,24 @@ class AppDriver(val backend: BackendStandIn = BackendStandIn.start()) {
 
     fun close() {
         if (::controller.isInitialized) controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
         backend.stop()
+    }
+
+    /**
+     * Compose keeps one main dispatcher per JVM, bound to the Choreographer of the first test, while
+     * Robolectric makes a new Choreographer for each test: bind it to this test's one and clear the
+     * flags of callbacks that the last test's looper dropped, so frames and dispatches run again.
+     */
+    private fun resetComposeDispatcher() {
+        val main = AndroidUiDispatcher.Main
+        val dispatcher = main[ContinuationInterceptor] as AndroidUiDispatcher
+        fun set(target: Any, field: String, value: Any) =
+            target.javaClass.getDeclaredField(field).apply { isAccessible = true }.set(target, value)
+        set(dispatcher, "choreographer", Choreographer.getInstance())
+        set(dispatcher, "scheduledTrampolineDispatch", false)
+        set(dispatcher, "scheduledFrameDispatch", false)
+        set(dispatcher.frameClock, "choreographer", Choreographer.getInstance())
     }
 
     /**

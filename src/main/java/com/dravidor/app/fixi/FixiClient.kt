@@ -4,7 +4,9 @@
  * jar, so the refresh cookie travels with refresh and logout calls. The authenticated client adds
  * a correlation id and bearer token to each request. On a 401 it refreshes the access token under
  * a shared mutex and retries once. restoreSession, login and logout update the same stored token
- * and refresh-availability flag that the authenticator reads.
+ * and refresh-availability flag that the authenticator reads. apiExceptionMessage and
+ * fixiErrorMessage turn request failures into Spanish user messages, and API_JSON is the shared
+ * lenient parser configuration, which the session store also uses.
  */
 package com.dravidor.app.fixi
 
