@@ -38,6 +38,12 @@ class BackendStandIn private constructor(private val server: HttpServer, private
     fun hits(pathSuffix: String): Int = log.count { it.path.endsWith(pathSuffix.trim('/')) }
     fun clearLog() = log.clear()
 
+    /**
+     * Test hook for an unknown outcome: while set (e.g. "POST devices"), requests with that method and
+     * path are handled, then the connection is closed without an answer.
+     */
+    @Volatile var loseAnswersTo: String? = null
+
     /** Makes every issued access token invalid: the next call gets 401 and the app's refresh runs. */
     fun expireAccessTokens() = synchronized(state) { state.tokens.values.forEach { it.expiresAt = Instant.EPOCH } }
 
@@ -62,6 +68,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
         } catch (e: Exception) {
             Problem(500, "Error interno del servidor de pruebas: $e").reply()
         }
+        if ("${ex.requestMethod} $path" == loseAnswersTo) return ex.close()
         record.status = reply.status
         reply.headers.forEach { (k, v) -> ex.responseHeaders.add(k, v) }
         reply.contentType?.let { ex.responseHeaders.set("Content-Type", it) }

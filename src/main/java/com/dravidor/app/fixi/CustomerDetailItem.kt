@@ -37,7 +37,7 @@ internal fun LazyItemScope.CustomerDetailItem(state: FixiUiState, model: FixiVie
             verticalArrangement = Arrangement.spacedBy(8.dp)
         ) {
         Text("Editar datos del cliente", style = MaterialTheme.typography.titleMedium)
-        // This field is controlled: if customerNameChanged does not update state.customerName,
+        // This field is controlled: if onCustomerName does not update state.customerName,
         // typed characters never appear.
         OutlinedTextField(
             value = state.customerName,

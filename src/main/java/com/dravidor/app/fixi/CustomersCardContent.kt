@@ -31,14 +31,14 @@ internal class CustomersCardContent(
             OutlinedTextField(
                 state.customerName,
                 remember(model) { CustomerNameChangeHandler(model) },
-                label = { Text("Nome") },
+                label = { Text("Nombre") },
                 singleLine = true,
                 modifier = Modifier.fillMaxWidth(),
             )
             OutlinedTextField(
                 state.customerPhone,
                 remember(model) { CustomerPhoneChangeHandler(model) },
-                label = { Text("Telemóvel") },
+                label = { Text("Teléfono") },
                 singleLine = true,
                 modifier = Modifier.fillMaxWidth(),
             )
@@ -53,7 +53,7 @@ internal class CustomersCardContent(
             OutlinedTextField(
                 state.customerAddress,
                 remember(model) { CustomerAddressChangeHandler(model) },
-                label = { Text("Endereço") },
+                label = { Text("Dirección") },
                 modifier = Modifier.fillMaxWidth(),
             )
             OutlinedTextField(

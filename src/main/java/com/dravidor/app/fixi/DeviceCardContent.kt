@@ -48,36 +48,36 @@ internal fun ColumnScope.DeviceCardContent(
             OutlinedButton(
                 onClick = { model.startDeviceEdit(device) },
                 enabled = !state.busy,
-            ) { Text("Редактировать") }
+            ) { Text("Editar") }
         }
         // Cards are matched by id, not by object identity.
         if (state.editingDevice?.id == device.id) {
             OutlinedTextField(
                 value = state.deviceBrandDraft,
-                onValueChange = model::onDeviceBrandDraft,
+                onValueChange = DeviceBrandDraftHandler(model),
                 modifier = Modifier.fillMaxWidth(),
-                label = { Text("Бренд") },
+                label = { Text("Marca") },
                 singleLine = true,
             )
             OutlinedTextField(
                 value = state.deviceModelDraft,
-                onValueChange = model::onDeviceModelDraft,
+                onValueChange = DeviceModelDraftHandler(model),
                 modifier = Modifier.fillMaxWidth(),
-                label = { Text("Модель") },
+                label = { Text("Modelo") },
                 singleLine = true,
             )
             OutlinedTextField(
                 value = state.deviceLabelDraft,
-                onValueChange = model::onDeviceLabelDraft,
+                onValueChange = DeviceLabelDraftHandler(model),
                 modifier = Modifier.fillMaxWidth(),
-                label = { Text("Название") },
+                label = { Text("Nombre del equipo") },
                 singleLine = true,
             )
             OutlinedTextField(
                 value = state.deviceSerialDraft,
-                onValueChange = model::onDeviceSerialDraft,
+                onValueChange = DeviceSerialDraftHandler(model),
                 modifier = Modifier.fillMaxWidth(),
-                label = { Text("Серийный номер") },
+                label = { Text("Número de serie") },
                 singleLine = true,
             )
             OutlinedTextField(
@@ -92,7 +92,7 @@ internal fun ColumnScope.DeviceCardContent(
                 value = state.deviceNotesDraft,
                 onValueChange = model::onDeviceNotesDraft,
                 modifier = Modifier.fillMaxWidth(),
-                label = { Text("Состояние устройства") },
+                label = { Text("Estado del equipo") },
                 minLines = 2,
             )
             Row(
@@ -100,13 +100,13 @@ internal fun ColumnScope.DeviceCardContent(
                 verticalAlignment = Alignment.Top,
             ) {
                 // While state.busy is set, every button in the card is disabled.
-                OutlinedButton(onClick = model::cancelDeviceEdit, enabled = !state.busy) { Text("Отмена") }
+                OutlinedButton(onClick = model::cancelDeviceEdit, enabled = !state.busy) { Text("Cancelar") }
                 // Save needs brand and model each at least two characters after trimming, e.g. " A
                 // " trims to "A" and keeps it disabled.
                 Button(
                     onClick = model::saveDeviceEdit,
                     enabled = !state.busy && state.deviceBrandDraft.trim().length >= 2 && state.deviceModelDraft.trim().length >= 2,
-                ) { Text("Сохранить") }
+                ) { Text("Guardar") }
             }
         }
     }

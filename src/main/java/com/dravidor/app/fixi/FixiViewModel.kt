@@ -439,11 +439,11 @@ class FixiViewModel(application: Application) : AndroidViewModel(application) {
 
     fun onWarrantyClaimNotes(text: String) = update { it.copy(warrantyClaimNotes = text) }
 
-    fun createWarrantyClaim() = launchBusy {
+    fun createWarrantyClaim() = launchBusy { started ->
         val s = _state.value
         val order = s.selectedOrder ?: return@launchBusy
         val claim = api.createWarrantyClaim(order.id, WarrantyClaimRequest(s.warrantyClaimDescription.trim(), s.warrantyClaimNotes.ifBlank { null })).requireData()
-        update { it.copy(warrantyClaimEditorVisible = false, warrantyClaimDescription = "", warrantyClaimNotes = "") }
+        apply(started) { it.copy(warrantyClaimEditorVisible = false, warrantyClaimDescription = "", warrantyClaimNotes = "") }
         openOrder(claim.id)
     }
 
@@ -464,9 +464,15 @@ class FixiViewModel(application: Application) : AndroidViewModel(application) {
         searchReceptionCustomers("")
     }
 
-    /** Steps back: device → customer → leave the reception. */
-    fun receptionBack() = update {
-        if (it.receptionStep > 0) it.copy(receptionStep = it.receptionStep - 1) else it.copy(receptionVisible = false)
+    /** Steps back: issue → device (its list read again) → customer → leave the reception. */
+    fun receptionBack() {
+        update { if (it.receptionStep > 0) it.copy(receptionStep = it.receptionStep - 1) else it.copy(receptionVisible = false) }
+        _state.value.takeIf { it.receptionVisible && it.receptionStep == 1 }?.receiveCustomerId?.let(::loadReceptionDevices)
+    }
+
+    private fun loadReceptionDevices(customerId: String) = launchBusy { started ->
+        val devices = api.devices(customerId).requireData()
+        apply(started) { it.copy(receptionDevices = devices) }
     }
 
     fun searchReceptionCustomers(query: String) {
@@ -479,16 +485,27 @@ class FixiViewModel(application: Application) : AndroidViewModel(application) {
 
     fun toggleReceptionCustomerEditor() = update { it.copy(receptionCustomerEditor = !it.receptionCustomerEditor) }
 
+    /** The chosen customer stays in receptionCustomers, where the summary card reads it. */
     fun selectReceptionCustomer(customer: Customer) {
-        update { it.copy(receiveCustomerId = customer.id, receptionStep = 1, receiveDeviceId = null, receptionCustomerEditor = false) }
-        launchBusy { started ->
-            val devices = api.devices(customer.id).requireData()
-            apply(started) { it.copy(receptionDevices = devices) }
+        update {
+            it.copy(
+                receiveCustomerId = customer.id, receptionStep = 1, receiveDeviceId = null, receptionCustomerEditor = false,
+                receptionCustomers = listOf(customer) + it.receptionCustomers.filter { c -> c.id != customer.id },
+            )
         }
+        loadReceptionDevices(customer.id)
     }
 
-    fun selectReceptionDevice(device: Device) = update {
-        it.copy(receiveDeviceId = device.id, receptionBrand = device.brand, receptionModel = device.model, receptionStep = 2)
+    /**
+     * Picks one of the customer's devices. After an unknown device outcome the list, read again
+     * from the server, is the answer: the device picked there is the one the pending reception uses.
+     */
+    fun selectReceptionDevice(device: Device) {
+        update { it.copy(receiveDeviceId = device.id, receptionBrand = device.brand, receptionModel = device.model, receptionStep = 2) }
+        val pending = _state.value.pendingReception?.takeIf { it.customerId == device.customerId && it.orderId == null } ?: return
+        val resolved = pending.copy(selectedExistingDeviceId = device.id, brand = device.brand, model = device.model)
+        store.savePendingReception(resolved)
+        update { it.copy(pendingReception = resolved, receiveDeviceOutcomeUncertain = false) }
     }
 
     /** A device card names its owner; tapping it starts a new device for that customer instead. */
@@ -566,17 +583,22 @@ class FixiViewModel(application: Application) : AndroidViewModel(application) {
         openOrder(order.id)
     }
 
-    /** Offers a pending reception found at start again: its customer and device are reselected. */
+    /** Offers a pending reception found at start again: its customer, device and answers are reselected. */
     fun resumePendingReception() {
         val pending = _state.value.pendingReception ?: return
         update {
             it.copy(
                 receptionVisible = true, receptionStep = 2, receiveCustomerId = pending.customerId,
                 receiveDeviceId = pending.selectedExistingDeviceId, receiveCreatedDeviceId = pending.deviceId,
-                receiveDeviceOutcomeUncertain = pending.deviceId == null && pending.deviceRequestStarted,
+                receiveDeviceOutcomeUncertain = pending.selectedExistingDeviceId == null &&
+                    deviceRetryDecision(pending.deviceId, pending.deviceRequestStarted) == DeviceRetryDecision.BLOCK_AMBIGUOUS,
                 receptionBrand = pending.brand, receptionModel = pending.model, receptionIssue = pending.issue,
-                receptionNotes = pending.notes.orEmpty(),
+                receptionNotes = pending.notes.orEmpty(), receptionChecklist = ReceptionChecklistRequest(powersOn = pending.powersOn),
             )
+        }
+        launchBusy { started ->
+            val customer = api.customer(pending.customerId).requireData()
+            apply(started) { it.copy(receptionCustomers = listOf(customer) + it.receptionCustomers.filter { c -> c.id != customer.id }) }
         }
     }
 

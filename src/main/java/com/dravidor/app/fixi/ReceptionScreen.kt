@@ -43,14 +43,14 @@ internal fun ReceptionScreen(state: FixiUiState, model: FixiViewModel) {
         }
         when (state.receptionStep) {
             0 -> {
-                item(content = ReceptionSearchField(state, model))
+                item { ReceptionSearchField(state, model)(this) }
                 items(state.receptionCustomers.size) { index ->
                     val customer = state.receptionCustomers[index]
                     Card(onClick = { model.selectReceptionCustomer(customer) }, enabled = !state.busy, modifier = Modifier.fillMaxWidth()) {
                         Text("${customer.fullName} · ${customer.phone}", Modifier.padding(12.dp))
                     }
                 }
-                item(content = ReceptionToggleEditorButton(model, state))
+                item { ReceptionToggleEditorButton(model, state)(this) }
                 if (state.receptionCustomerEditor) {
                     item {
                         OutlinedTextField(state.customerName, ReceptionCustomerNameFunction(model), Modifier.fillMaxWidth(), label = { Text("Nombre del cliente") }, singleLine = true)
@@ -95,12 +95,12 @@ internal fun ReceptionScreen(state: FixiUiState, model: FixiViewModel) {
                 item {
                     ChecklistChoice("Enciende", state.receptionChecklist.powersOn) { model.onReceptionChecklist(state.receptionChecklist.copy(powersOn = it)) }
                 }
-                item(content = ReceptionCardItem(state))
-                state.error?.let { item(content = ReceptionErrorItem(it)) }
-                item(content = ReceptionSubmitButton(state, focus, model))
+                item { ReceptionCardItem(state)(this) }
+                state.error?.let { item { ReceptionErrorItem(it)(this) } }
+                item { ReceptionSubmitButton(state, focus, model)(this) }
             }
         }
-        if (state.receptionStep < 2) state.error?.let { item(content = ReceptionErrorItem(it)) }
-        item(content = ReceptionBackButton(model, state))
+        if (state.receptionStep < 2) state.error?.let { item { ReceptionErrorItem(it)(this) } }
+        item { ReceptionBackButton(model, state)(this) }
     }
 }

@@ -1,0 +1,88 @@
+package com.dravidor.app
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** J14 and J15 in the order detail: both checklists, QA approval after the dialog, the warranty claim. */
+@RunWith(RobolectricTestRunner::class)
+class ChecklistWarrantyTest {
+    private val app = AppDriver()
+    private val st get() = app.backend.state
+
+    @After
+    fun tearDown() = app.closeAndIdle()
+
+    private fun login() = app.launch().login().waitFor("Órdenes abiertas")
+
+    /** Taps the dialog's accept button; AppDriver reads the activity's window, a dialog has its own. */
+    private fun acceptDialog(prompt: String) {
+        var accept: SemanticsNode? = null
+        app.waitUntil("the dialog \"$prompt\"") {
+            val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } ?: return@waitUntil false
+            fun root(v: View): ViewRootForTest? =
+                v as? ViewRootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
+            fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::all)
+            val nodes = root(dialog.window!!.decorView)?.semanticsOwner?.rootSemanticsNode?.let(::all).orEmpty()
+            accept = nodes.firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == "confirm_accept" }
+            nodes.any { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == prompt } } && accept != null
+        }
+        accept!!.config[SemanticsActions.OnClick].action!!.invoke()
+        app.settle()
+    }
+
+    @Test
+    fun checklistsAreSavedAndQaIsApprovedOnlyAfterTheDialog() {
+        login()
+        app.click("Órdenes").click("OT-0006 ·").waitFor("Orden OT-0006")
+        app.click("reception_Pantalla_yes").click("reception_Huella_no").click("Activo").type("% batería", "150")
+        app.click("Guardar recepción").waitFor("Recepción guardada.")
+        synchronized(st) {
+            val saved = st.receptionChecklists.getValue("ord-6")
+            assertEquals(true, saved.checks["screenOk"])
+            assertEquals(false, saved.checks["fingerprintOk"])
+            assertEquals("On", saved.cloudLock)
+            assertEquals(100, saved.batteryPercent)
+        }
+        app.click("qa_Táctil_yes").click("qa_Audio_yes").click("Aprobar y lista")
+        assertEquals("QualityCheck", synchronized(st) { st.orders.single { it.id == "ord-6" }.status })
+        acceptDialog("¿Aprobar el control de calidad de esta orden?")
+        app.waitFor("Control de calidad aprobado.")
+        synchronized(st) {
+            assertEquals("Ready", st.orders.single { it.id == "ord-6" }.status)
+            val qa = st.qaChecklists.getValue("ord-6")
+            assertTrue(qa.passed)
+            assertEquals(true, qa.checks["audioOk"])
+        }
+        app.scrollTo("OT-0006 · Lista para entregar")
+    }
+
+    /** Outside its warranty days the server refuses the claim and its message shows; within them the new order opens. */
+    @Test
+    fun warrantyClaimIsRefusedOutsideWarrantyAndOpensTheNewOrderWithin() {
+        login()
+        app.click("Clientes").click("María Fernández").click("OT-0003 ·").waitFor("Orden OT-0003")
+        app.click("Registrar reingreso por garantía").type("Falla reportada en garantía", "La batería se descarga rápido")
+        synchronized(st) { st.orders.single { it.id == "ord-3" }.warrantyDays = 5 }
+        app.click("Crear orden de garantía").scrollTo("La orden está fuera del periodo de garantía.")
+        synchronized(st) { st.orders.single { it.id == "ord-3" }.warrantyDays = 30 }
+        app.click("Crear orden de garantía").waitFor("Orden OT-0008")
+        synchronized(st) {
+            val claim = st.orders.single { it.code == "OT-0008" }
+            assertEquals("Warranty", claim.issueCategory)
+            assertEquals("La batería se descarga rápido", claim.issueDescription)
+            assertEquals("dev-4", claim.deviceId)
+        }
+    }
+}
