@@ -14,6 +14,7 @@ import com.dravidor.app.stubs.BackendStandIn
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
@@ -43,8 +44,14 @@ class AppDriver(val backend: BackendStandIn = BackendStandIn.start()) {
         return launch()
     }
 
+    /**
+     * Also runs what closing left on the main looper: Compose's AndroidUiDispatcher lives once per
+     * JVM, and left waiting for a callback that Robolectric then drops, it never dispatches again and
+     * the next test's app stays on the splash.
+     */
     fun close() {
         if (::controller.isInitialized) controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
         backend.stop()
     }
 
@@ -74,7 +81,10 @@ class AppDriver(val backend: BackendStandIn = BackendStandIn.start()) {
             if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
             return null
         }
-        return if (::controller.isInitialized) find(activity.window.decorView) else null
+        if (!::controller.isInitialized) return null
+        // A dialog has its own window; while one shows, it is what a person reads and taps.
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let(::find)?.let { return it }
+        return find(activity.window.decorView)
     }
 
     private fun root(): ViewRootForTest = findRoot() ?: error("no compose root")

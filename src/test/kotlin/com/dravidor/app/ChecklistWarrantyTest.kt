@@ -1,19 +1,11 @@
 package com.dravidor.app
 
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 
 /** J14 and J15 in the order detail: both checklists, QA approval after the dialog, the warranty claim. */
 @RunWith(RobolectricTestRunner::class)
@@ -22,25 +14,9 @@ class ChecklistWarrantyTest {
     private val st get() = app.backend.state
 
     @After
-    fun tearDown() = app.closeAndIdle()
+    fun tearDown() = app.close()
 
     private fun login() = app.launch().login().waitFor("Órdenes abiertas")
-
-    /** Taps the dialog's accept button; AppDriver reads the activity's window, a dialog has its own. */
-    private fun acceptDialog(prompt: String) {
-        var accept: SemanticsNode? = null
-        app.waitUntil("the dialog \"$prompt\"") {
-            val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } ?: return@waitUntil false
-            fun root(v: View): ViewRootForTest? =
-                v as? ViewRootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
-            fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::all)
-            val nodes = root(dialog.window!!.decorView)?.semanticsOwner?.rootSemanticsNode?.let(::all).orEmpty()
-            accept = nodes.firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == "confirm_accept" }
-            nodes.any { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == prompt } } && accept != null
-        }
-        accept!!.config[SemanticsActions.OnClick].action!!.invoke()
-        app.settle()
-    }
 
     @Test
     fun checklistsAreSavedAndQaIsApprovedOnlyAfterTheDialog() {
@@ -57,7 +33,8 @@ class ChecklistWarrantyTest {
         }
         app.click("qa_Táctil_yes").click("qa_Audio_yes").click("Aprobar y lista")
         assertEquals("QualityCheck", synchronized(st) { st.orders.single { it.id == "ord-6" }.status })
-        acceptDialog("¿Aprobar el control de calidad de esta orden?")
+        app.waitFor("¿Aprobar el control de calidad de esta orden?")
+        app.click("confirm_accept")
         app.waitFor("Control de calidad aprobado.")
         synchronized(st) {
             assertEquals("Ready", st.orders.single { it.id == "ord-6" }.status)

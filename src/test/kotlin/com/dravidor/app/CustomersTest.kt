@@ -17,7 +17,7 @@ class CustomersTest {
     private val st get() = app.backend.state
 
     @After
-    fun tearDown() = app.closeAndIdle()
+    fun tearDown() = app.close()
 
     private fun openCustomers() {
         app.launch().login().waitFor("Órdenes abiertas")

@@ -1,6 +1,5 @@
 package com.dravidor.app
 
-import android.os.Looper
 import com.dravidor.app.fixi.DeviceRetryDecision
 import com.dravidor.app.fixi.ORDER_IDEMPOTENCY_WINDOW_MILLIS
 import com.dravidor.app.fixi.canRetryOrderWithStoredKey
@@ -12,17 +11,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-
-/**
- * Closes the app, then runs what the closing left on the main looper. Compose's AndroidUiDispatcher
- * lives once per JVM: left waiting for a callback Robolectric then drops, it never dispatches again
- * and the next test's app stays on the splash.
- */
-internal fun AppDriver.closeAndIdle() {
-    close()
-    shadowOf(Looper.getMainLooper()).idle()
-}
 
 /** J16: the new reception, from the orders list to the new order, and its retry rules. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,7 +19,7 @@ class ReceptionTest {
     private val st get() = app.backend.state
 
     @After
-    fun tearDown() = app.closeAndIdle()
+    fun tearDown() = app.close()
 
     private fun openReception() {
         app.launch().login().waitFor("Órdenes abiertas")

@@ -485,13 +485,14 @@ class FixiViewModel(application: Application) : AndroidViewModel(application) {
 
     fun toggleReceptionCustomerEditor() = update { it.copy(receptionCustomerEditor = !it.receptionCustomerEditor) }
 
-    /** The chosen customer stays in receptionCustomers, where the summary card reads it. */
+    /** Puts the customer first in receptionCustomers, where the summary card finds the chosen one. */
+    private fun FixiUiState.withReceptionCustomer(customer: Customer) =
+        copy(receptionCustomers = listOf(customer) + receptionCustomers.filter { it.id != customer.id })
+
     fun selectReceptionCustomer(customer: Customer) {
         update {
-            it.copy(
-                receiveCustomerId = customer.id, receptionStep = 1, receiveDeviceId = null, receptionCustomerEditor = false,
-                receptionCustomers = listOf(customer) + it.receptionCustomers.filter { c -> c.id != customer.id },
-            )
+            it.withReceptionCustomer(customer)
+                .copy(receiveCustomerId = customer.id, receptionStep = 1, receiveDeviceId = null, receptionCustomerEditor = false)
         }
         loadReceptionDevices(customer.id)
     }
@@ -598,7 +599,7 @@ class FixiViewModel(application: Application) : AndroidViewModel(application) {
         }
         launchBusy { started ->
             val customer = api.customer(pending.customerId).requireData()
-            apply(started) { it.copy(receptionCustomers = listOf(customer) + it.receptionCustomers.filter { c -> c.id != customer.id }) }
+            apply(started) { it.withReceptionCustomer(customer) }
         }
     }
 
