@@ -23,6 +23,7 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.ScrollableTabRow
@@ -173,6 +174,14 @@ private fun HomeScreen(state: FixiUiState, model: FixiViewModel) {
     val account = state.account ?: return
     val summary = state.dashboard
     WorkshopList(state, Modifier.testTag("home")) {
+        // A reception that a crash or a lost answer left unfinished is offered again at start.
+        state.pendingReception?.let { pending ->
+            item {
+                OutlinedButton(onClick = model::resumePendingReception, enabled = !state.busy, modifier = Modifier.fillMaxWidth()) {
+                    Text("Retomar recepción pendiente: ${pending.brand} ${pending.model}")
+                }
+            }
+        }
         if (summary != null) {
             item { with(WorkshopOpenOrdersRow(account, summary, model)) { Content() } }
             item { with(WorkshopIssuesRow(summary, model)) { Content() } }
