@@ -3,7 +3,11 @@ package com.dravidor.app
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import androidx.compose.ui.platform.InfiniteAnimationPolicy
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.platform.WindowRecomposerPolicy
+import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -15,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Drives MainActivity under Robolectric against the backend stand-in: starts the stand-in, points
@@ -29,6 +34,13 @@ class AppDriver(val backend: BackendStandIn = BackendStandIn.start()) {
     init {
         AndroidKeyStoreStandIn.install()
         System.setProperty("fixi4v.api.base.url", backend.baseUrl)
+        // Infinite animations (a popup's position polling) stop at once, as under Compose's own test
+        // rule: Robolectric's vsync moves the clock, so they would keep idleFor from returning.
+        WindowRecomposerPolicy.setFactory { it.createLifecycleAwareWindowRecomposer(NoInfiniteAnimations) }
+    }
+
+    private object NoInfiniteAnimations : InfiniteAnimationPolicy {
+        override suspend fun <R> onInfiniteOperation(block: suspend () -> R): R = throw CancellationException("no infinite animations")
     }
 
     fun launch(): AppDriver {
@@ -54,7 +66,7 @@ class AppDriver(val backend: BackendStandIn = BackendStandIn.start()) {
      */
     fun settle() = repeat(6) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        findRoot()?.measureAndLayoutForTest()
+        roots().forEach { it.measureAndLayoutForTest() }
     }
 
     /** Runs the main looper while the app talks to the stand-in, until condition holds. */
@@ -68,21 +80,24 @@ class AppDriver(val backend: BackendStandIn = BackendStandIn.start()) {
         throw AssertionError("Timed out waiting for $what. Screen:\n${screenText()}")
     }
 
-    private fun findRoot(): ViewRootForTest? {
-        fun find(v: View): ViewRootForTest? {
-            if (v is ViewRootForTest) return v
-            if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
-            return null
-        }
-        return if (::controller.isInitialized) find(activity.window.decorView) else null
+    private fun find(v: View): ViewRootForTest? {
+        if (v is ViewRootForTest) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
+        return null
     }
 
+    private fun findRoot(): ViewRootForTest? = if (::controller.isInitialized) find(activity.window.decorView) else null
+
     private fun root(): ViewRootForTest = findRoot() ?: error("no compose root")
+
+    /** The activity's root, then the open popups' (a dropdown menu is a window of its own). */
+    private fun roots(): List<ViewRootForTest> = listOfNotNull(findRoot()) + if (!::controller.isInitialized) emptyList() else
+        WindowManagerGlobal.getInstance().windowViews.filter { it !== activity.window.decorView && it.isAttachedToWindow }.mapNotNull(::find)
 
     private fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
 
     /** Merged nodes, as a person sees them: a button's node carries its label. */
-    fun nodes(): List<SemanticsNode> = all(root().semanticsOwner.rootSemanticsNode)
+    fun nodes(): List<SemanticsNode> = root().let { roots() }.flatMap { all(it.semanticsOwner.rootSemanticsNode) }
 
     fun SemanticsNode.texts(): List<String> =
         config.getOrNull(SemanticsProperties.Text).orEmpty().map(AnnotatedString::text) +

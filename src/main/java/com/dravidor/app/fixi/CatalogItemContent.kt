@@ -1,6 +1,8 @@
 /*
  * The point of sale's parts: a catalog card body, the click that adds an item to the cart, and
- * the customer picker's button label and menu.
+ * the customer picker's button label and menu. The bodies are plain composable lambdas: a class
+ * implementing a composable function type compiles here without the generic invoke bridge that
+ * Card, OutlinedButton and DropdownMenu call, and fails at run time.
  */
 package com.dravidor.app.fixi
 
@@ -16,19 +18,16 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-internal class CatalogItemContent(private val item: PosCatalogItem, private val state: FixiUiState) : @Composable (ColumnScope) -> Unit {
-    @Composable
-    override fun invoke(scope: ColumnScope) {
-        val inCart = state.cart.firstOrNull { it.item.id == item.id }?.quantity ?: 0
-        Column(Modifier.padding(12.dp)) {
-            Text(item.name, style = MaterialTheme.typography.titleSmall)
-            Text(
-                listOfNotNull(item.sku, item.salePrice?.let { workshopMoney(it, item.currency.orEmpty()) }, if (item.trackStock) "Disponibles: ${item.available}" else null)
-                    .joinToString(" · "),
-                style = MaterialTheme.typography.bodySmall,
-            )
-            if (inCart > 0) Text("En el carrito: $inCart", style = MaterialTheme.typography.labelMedium)
-        }
+internal fun CatalogItemContent(item: PosCatalogItem, state: FixiUiState): @Composable ColumnScope.() -> Unit = {
+    val inCart = state.cart.firstOrNull { it.item.id == item.id }?.quantity ?: 0
+    Column(Modifier.padding(12.dp)) {
+        Text(item.name, style = MaterialTheme.typography.titleSmall)
+        Text(
+            listOfNotNull(item.sku, item.salePrice?.let { workshopMoney(it, item.currency.orEmpty()) }, if (item.trackStock) "Disponibles: ${item.available}" else null)
+                .joinToString(" · "),
+            style = MaterialTheme.typography.bodySmall,
+        )
+        if (inCart > 0) Text("En el carrito: $inCart", style = MaterialTheme.typography.labelMedium)
     }
 }
 
@@ -36,24 +35,20 @@ internal class CatalogItemClickAction(private val model: FixiViewModel, private 
     override fun invoke() = model.addToCart(item)
 }
 
-internal class MoreScreenButtonContent(private val state: FixiUiState) : @Composable (RowScope) -> Unit {
-    @Composable
-    override fun invoke(scope: RowScope) = Text("Cliente: ${state.posCustomer?.fullName ?: "Público en general"}")
+internal fun MoreScreenButtonContent(state: FixiUiState): @Composable RowScope.() -> Unit = {
+    Text("Cliente: ${state.posCustomer?.fullName ?: "Público en general"}")
 }
 
-internal class MoreScreenMenuContent(
-    private val model: FixiViewModel,
-    private val state: FixiUiState,
-    private val posCustomerMenu: MutableState<Boolean>,
-) : @Composable (ColumnScope) -> Unit {
-    @Composable
-    override fun invoke(scope: ColumnScope) {
-        DropdownMenuItem(text = { Text("Público en general") }, onClick = { model.selectPosCustomer(null); posCustomerMenu.value = false })
-        state.customers.forEach { customer ->
-            DropdownMenuItem(
-                text = { Text("${customer.fullName} · ${customer.phone}") },
-                onClick = { model.selectPosCustomer(customer); posCustomerMenu.value = false },
-            )
-        }
+internal fun MoreScreenMenuContent(
+    model: FixiViewModel,
+    state: FixiUiState,
+    posCustomerMenu: MutableState<Boolean>,
+): @Composable ColumnScope.() -> Unit = {
+    DropdownMenuItem(text = { Text("Público en general") }, onClick = { model.selectPosCustomer(null); posCustomerMenu.value = false })
+    state.customers.forEach { customer ->
+        DropdownMenuItem(
+            text = { Text("${customer.fullName} · ${customer.phone}") },
+            onClick = { model.selectPosCustomer(customer); posCustomerMenu.value = false },
+        )
     }
 }

@@ -32,7 +32,7 @@ internal fun PosScreen(state: FixiUiState, model: FixiViewModel) {
     WorkshopList(state, Modifier.testTag("pos")) {
         item { TextButton(onClick = OpenCashRegisterAction(model)) { Text("Ir a caja") } }
         item { OutlinedTextField(state.posQuery, model::searchCatalog, Modifier.fillMaxWidth(), label = { Text("Buscar en catálogo") }, singleLine = true) }
-        items(state.catalog.size, itemContent = CatalogItemCardItem(state.catalog, state, model))
+        items(state.catalog.size) { index -> CatalogItemCardItem(state.catalog, state, model)(this, index) }
         item { Text("Carrito", style = MaterialTheme.typography.titleMedium) }
         items(state.cart, key = { it.item.id }) { line ->
             Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(6.dp)) {
@@ -43,7 +43,7 @@ internal fun PosScreen(state: FixiUiState, model: FixiViewModel) {
         }
         val total = state.cart.sumOf { (it.item.salePrice ?: 0.0) * it.quantity }
         item { Text("Total: ${workshopMoney(total, state.cart.firstOrNull()?.item?.currency.orEmpty())}", style = MaterialTheme.typography.titleMedium) }
-        item(content = MoreScreenMenuLambda(state, posCustomerMenu, model))
+        item { MoreScreenMenuLambda(state, posCustomerMenu, model)(this) }
         item {
             Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                 posMethods.forEach { (method, label) ->

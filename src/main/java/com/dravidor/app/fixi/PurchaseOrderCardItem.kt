@@ -24,7 +24,7 @@ internal class PurchaseOrderCardItem(
         val order = items[index]
         Card(
             modifier = Modifier.fillMaxWidth(),
-            content = { with(PurchaseOrderContent(order, model, state)) { Content() } },
+            content = PurchaseOrderContent(order, model, state),
         )
     }
 }

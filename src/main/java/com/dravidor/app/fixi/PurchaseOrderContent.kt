@@ -22,13 +22,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-internal class PurchaseOrderContent(
-    private val order: PurchaseOrder,
-    private val model: FixiViewModel,
-    private val state: FixiUiState
-) {
-    @Composable
-    fun ColumnScope.Content() {
+internal fun PurchaseOrderContent(
+    order: PurchaseOrder,
+    model: FixiViewModel,
+    state: FixiUiState
+): @Composable ColumnScope.() -> Unit = {
         Column(Modifier.padding(12.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
             Text(order.code + " · " + order.status, style = MaterialTheme.typography.titleSmall)
             // A null supplier name shows the fixed label "Proveedor" instead.
@@ -64,5 +62,4 @@ internal class PurchaseOrderContent(
                 }
             }
         }
-    }
 }

@@ -1,5 +1,6 @@
 /*
- * Card body of one supplier: name, contact line and whether it is active.
+ * Card body of one supplier: name, contact line and whether it is active. A plain composable
+ * lambda, for the reason given in CatalogItemContent.kt.
  */
 package com.dravidor.app.fixi
 
@@ -12,12 +13,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-internal class SupplierContent(private val supplier: Supplier) : @Composable (ColumnScope) -> Unit {
-    @Composable
-    override fun invoke(scope: ColumnScope) {
-        Column(Modifier.padding(12.dp)) {
-            Text(supplier.name + if (supplier.isActive) "" else " · inactivo", style = MaterialTheme.typography.titleSmall)
-            Text(listOfNotNull(supplier.contactName, supplier.phone, supplier.email).joinToString(" · "), style = MaterialTheme.typography.bodySmall)
-        }
+internal fun SupplierContent(supplier: Supplier): @Composable ColumnScope.() -> Unit = {
+    Column(Modifier.padding(12.dp)) {
+        Text(supplier.name + if (supplier.isActive) "" else " · inactivo", style = MaterialTheme.typography.titleSmall)
+        Text(listOfNotNull(supplier.contactName, supplier.phone, supplier.email).joinToString(" · "), style = MaterialTheme.typography.bodySmall)
     }
 }
