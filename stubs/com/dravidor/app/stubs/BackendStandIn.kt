@@ -43,6 +43,13 @@ class BackendStandIn private constructor(private val server: HttpServer, private
 
     fun stop() { server.stop(0); pool.shutdownNow() }
 
+    @Volatile private var dropPath: String? = null
+    /**
+     * Test hook for an unknown outcome: while set, a request whose path ends with [pathSuffix] is
+     * carried out but its connection is closed without an answer (logged with status -1). null stops it.
+     */
+    fun dropAnswersTo(pathSuffix: String?) { dropPath = pathSuffix?.trim('/') }
+
     private fun handle(ex: HttpExchange) {
         val headers = ex.requestHeaders.entries.associate { it.key.lowercase() to it.value.joinToString("; ") }
         val rawPath = ex.requestURI.rawPath
@@ -62,6 +69,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
         } catch (e: Exception) {
             Problem(500, "Error interno del servidor de pruebas: $e").reply()
         }
+        if (dropPath?.let { path.endsWith(it) } == true) { record.status = -1; ex.close(); return }
         record.status = reply.status
         reply.headers.forEach { (k, v) -> ex.responseHeaders.add(k, v) }
         reply.contentType?.let { ex.responseHeaders.set("Content-Type", it) }

@@ -57,6 +57,9 @@ class AppDriver(val backend: BackendStandIn = BackendStandIn.start()) {
 
     fun close() {
         if (::controller.isInitialized) controller.pause().stop().destroy()
+        // Runs what the teardown posted: Robolectric drops queued work before the next test, and a
+        // dropped frame of Compose's shared UI dispatcher would leave the next test's screen frozen.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         backend.stop()
     }
 

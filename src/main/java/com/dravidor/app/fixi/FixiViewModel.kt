@@ -706,12 +706,15 @@ class FixiViewModel(application: Application) : AndroidViewModel(application) {
     // region Point of sale and cash register (J19, J20)
 
     fun openPos() {
-        update { it.copy(posVisible = true, cashVisible = false, purchasingVisible = false, posSalePending = store.pendingPosSale() != null) }
+        update { it.copy(posVisible = true, cashVisible = false, purchasingVisible = false, posSalePending = store.pendingPosSale()?.let { p -> isMine(p.userId, p.shopId) } == true) }
         searchCatalog(_state.value.posQuery)
         if (_state.value.customers.isEmpty()) loadCustomers()
     }
 
     fun closePos() = update { it.copy(posVisible = false) }
+
+    /** Whether a stored pending operation belongs to the signed-in user and the shop in use. */
+    private fun isMine(userId: String, shopId: String) = _state.value.account?.user?.let { it.id == userId && it.shopId == shopId } == true
 
     fun searchCatalog(query: String) {
         update { it.copy(posQuery = query) }
@@ -770,7 +773,7 @@ class FixiViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun openCashRegister() {
-        update { it.copy(cashVisible = true, posVisible = false, purchasingVisible = false, cashOperationPending = store.pendingCashOperation() != null) }
+        update { it.copy(cashVisible = true, posVisible = false, purchasingVisible = false, cashOperationPending = store.pendingCashOperation()?.let { p -> isMine(p.userId, p.shopId) } == true) }
         loadCashSession()
     }
 
@@ -886,7 +889,7 @@ class FixiViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun selectInventoryItem(item: InventoryItem?) {
-        update { it.copy(selectedInventoryItem = item, inventoryAdjustments = emptyList(), adjustmentPending = store.pendingInventoryAdjustment()?.itemId == item?.id && item != null) }
+        update { it.copy(selectedInventoryItem = item, inventoryAdjustments = emptyList(), adjustmentPending = store.pendingInventoryAdjustment()?.let { p -> p.itemId == item?.id && isMine(p.userId, p.shopId) } == true) }
         if (item != null) launchBusy { started ->
             val adjustments = api.inventoryAdjustments(item.id).requireData()
             apply(started) { it.copy(inventoryAdjustments = adjustments) }
@@ -927,7 +930,7 @@ class FixiViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun openPurchasing() {
-        update { it.copy(purchasingVisible = true, posVisible = false, cashVisible = false, receiptPending = store.pendingPurchaseReceipt() != null) }
+        update { it.copy(purchasingVisible = true, posVisible = false, cashVisible = false, receiptPending = store.pendingPurchaseReceipt()?.let { p -> isMine(p.userId, p.shopId) } == true) }
         loadPurchasing()
     }
 

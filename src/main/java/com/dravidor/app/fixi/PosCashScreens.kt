@@ -42,7 +42,7 @@ internal fun PosScreen(state: FixiUiState, model: FixiViewModel) {
             }
         }
         val total = state.cart.sumOf { (it.item.salePrice ?: 0.0) * it.quantity }
-        item { Text("Total: ${workshopMoney(total, state.cart.firstOrNull()?.item?.currency.orEmpty())}", style = MaterialTheme.typography.titleMedium) }
+        item { Text("Total: ${workshopMoney(total, (state.cart.firstOrNull()?.item ?: state.catalog.firstOrNull())?.currency.orEmpty())}", style = MaterialTheme.typography.titleMedium) }
         item { MoreScreenMenuLambda(state, posCustomerMenu, model)(this) }
         item {
             Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
