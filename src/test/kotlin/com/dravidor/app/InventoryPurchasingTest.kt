@@ -73,7 +73,7 @@ class InventoryPurchasingTest {
     @Test
     fun draftOrderIsSentThenReceivedInTwoPartsAndStockRises() {
         openPurchasing()
-        app.waitFor("Refacciones del Valle · Luis Ortega")
+        app.waitFor("Luis Ortega · +52 55 7000 1200")
         app.click("Enviar al proveedor").waitFor("OC-0001 · Ordered")
         synchronized(st) { assertEquals("Ordered", st.purchaseOrders.single { it.id == "po-1" }.status) }
 
