@@ -1,9 +1,5 @@
 package com.dravidor.app
 
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,16 +19,6 @@ class InventoryPurchasingTest {
     private fun onHand(id: String) = synchronized(st) { st.items.single { it.id == id }.onHand }
 
     private fun posts(suffix: String) = app.backend.requests.filter { it.method == "POST" && it.path.endsWith(suffix) }
-
-    /** Types into the index-th field labelled label (several purchase order lines share a label). */
-    private fun typeInto(label: String, index: Int, value: String) {
-        fun fields() = app.nodes().filter { n ->
-            n.config.getOrNull(SemanticsActions.SetText) != null && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label }
-        }
-        app.waitUntil("field $label #$index") { fields().size > index }
-        fields()[index].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
-        app.settle()
-    }
 
     private fun openPurchasing() {
         app.launch().login().waitFor("Órdenes abiertas")
@@ -77,13 +63,10 @@ class InventoryPurchasingTest {
         app.click("Enviar al proveedor").waitFor("OC-0001 · Ordered")
         synchronized(st) { assertEquals("Ordered", st.purchaseOrders.single { it.id == "po-1" }.status) }
 
-        // The lines of OC-0002 (two) come first, then the one line of OC-0001.
-        typeInto("Cantidad a recibir", 2, "2")
-        app.click("Registrar recepción").waitFor("OC-0001 · PartiallyReceived")
+        app.type("receive_pol-1", "2").click("receive_po-1").waitFor("OC-0001 · PartiallyReceived")
         app.waitFor("Batería Redmi Note 11 · 2/5 recibidas")
         assertEquals(3, onHand("inv-2"))
-        typeInto("Cantidad a recibir", 2, "3")
-        app.click("Registrar recepción").waitFor("OC-0001 · Received")
+        app.type("receive_pol-1", "3").click("receive_po-1").waitFor("OC-0001 · Received")
         synchronized(st) { assertEquals("Received", st.purchaseOrders.single { it.id == "po-1" }.status) }
         assertEquals(6, onHand("inv-2"))
 
@@ -94,11 +77,11 @@ class InventoryPurchasingTest {
     @Test
     fun receivingMoreThanOrderedIsRefusedAndALostAnswerAddsStockOnce() {
         openPurchasing()
-        typeInto("Cantidad a recibir", 0, "4")
+        app.type("receive_pol-2", "4")
         app.click("Registrar recepción").waitFor("supera lo pendiente (pendiente: 3)")
         assertEquals(4, onHand("inv-1"))
 
-        typeInto("Cantidad a recibir", 0, "3")
+        app.type("receive_pol-2", "3")
         app.backend.dropAnswersTo("po-2/receive")
         app.click("Registrar recepción").waitFor("Hay una recepción sin confirmar")
         app.backend.dropAnswersTo(null)

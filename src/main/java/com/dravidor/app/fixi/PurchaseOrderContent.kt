@@ -20,13 +20,16 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 
-internal fun PurchaseOrderContent(
-    order: PurchaseOrder,
-    model: FixiViewModel,
-    state: FixiUiState
-): @Composable ColumnScope.() -> Unit = {
+internal class PurchaseOrderContent private constructor(
+    private val order: PurchaseOrder,
+    private val model: FixiViewModel,
+    private val state: FixiUiState
+) {
+    @Composable
+    fun ColumnScope.Content() {
         Column(Modifier.padding(12.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
             Text(order.code + " · " + order.status, style = MaterialTheme.typography.titleSmall)
             // A null supplier name shows the fixed label "Proveedor" instead.
@@ -41,7 +44,7 @@ internal fun PurchaseOrderContent(
                     OutlinedTextField(
                         value = state.purchaseReceiptQuantities[line.id].orEmpty(),
                         onValueChange = { model.updatePurchaseReceiptQuantity(line.id, it) },
-                        modifier = Modifier.fillMaxWidth(),
+                        modifier = Modifier.fillMaxWidth().testTag("receive_" + line.id),
                         label = { Text("Cantidad a recibir") },
                         singleLine = true
                     )
@@ -57,9 +60,19 @@ internal fun PurchaseOrderContent(
                 // Enabled only when not busy and at least one line's text parses to a positive
                 // integer. Blank, non-numeric and "0" entries count as 0, so the entries "", "abc"
                 // and "3" enable it, while "" and "0" alone do not.
-                Button(onClick = { model.receivePurchaseGoods(order) }, enabled = !state.busy && order.lines.any { (state.purchaseReceiptQuantities[it.id]?.toIntOrNull() ?: 0) > 0 }) {
+                Button(onClick = { model.receivePurchaseGoods(order) }, modifier = Modifier.testTag("receive_" + order.id), enabled = !state.busy && order.lines.any { (state.purchaseReceiptQuantities[it.id]?.toIntOrNull() ?: 0) > 0 }) {
                     Text("Registrar recepción")
                 }
             }
         }
+    }
+
+    companion object {
+        /**
+         * The order as the Card's content slot: a plain composable lambda, since a class that
+         * implements a composable function type lacks the generic invoke bridge Card calls.
+         */
+        operator fun invoke(order: PurchaseOrder, model: FixiViewModel, state: FixiUiState): @Composable ColumnScope.() -> Unit =
+            { with(PurchaseOrderContent(order, model, state)) { Content() } }
+    }
 }
