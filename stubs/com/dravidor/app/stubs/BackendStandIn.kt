@@ -38,16 +38,24 @@ class BackendStandIn private constructor(private val server: HttpServer, private
     fun hits(pathSuffix: String): Int = log.count { it.path.endsWith(pathSuffix.trim('/')) }
     fun clearLog() = log.clear()
 
-    /**
-     * Test hook for an unknown outcome: while set (e.g. "POST devices"), requests with that method and
-     * path are handled, then the connection is closed without an answer.
-     */
-    @Volatile var loseAnswersTo: String? = null
-
     /** Makes every issued access token invalid: the next call gets 401 and the app's refresh runs. */
     fun expireAccessTokens() = synchronized(state) { state.tokens.values.forEach { it.expiresAt = Instant.EPOCH } }
 
     fun stop() { server.stop(0); pool.shutdownNow() }
+
+    @Volatile private var dropTarget: String? = null
+    /**
+     * Test hook for an unknown outcome: while set, a request whose path ends with the target's path
+     * (and, when the target starts with one, e.g. "POST devices", has its method) is carried out but
+     * its connection is closed without an answer (logged with status -1). null stops it.
+     */
+    fun dropAnswersTo(target: String?) { dropTarget = target }
+
+    private fun dropsAnswer(method: String, path: String): Boolean {
+        val target = dropTarget ?: return false
+        val targetMethod = target.substringBefore(' ', "")
+        return (targetMethod.isEmpty() || targetMethod == method) && path.endsWith(target.substringAfter(' ').trim('/'))
+    }
 
     private fun handle(ex: HttpExchange) {
         val headers = ex.requestHeaders.entries.associate { it.key.lowercase() to it.value.joinToString("; ") }
@@ -68,7 +76,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
         } catch (e: Exception) {
             Problem(500, "Error interno del servidor de pruebas: $e").reply()
         }
-        if ("${ex.requestMethod} $path" == loseAnswersTo) return ex.close()
+        if (dropsAnswer(ex.requestMethod, path)) { record.status = -1; ex.close(); return }
         record.status = reply.status
         reply.headers.forEach { (k, v) -> ex.responseHeaders.add(k, v) }
         reply.contentType?.let { ex.responseHeaders.set("Content-Type", it) }

@@ -5,7 +5,11 @@ import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.AndroidUiDispatcher
+import android.view.WindowManagerGlobal
+import androidx.compose.ui.platform.InfiniteAnimationPolicy
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.platform.WindowRecomposerPolicy
+import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -16,9 +20,9 @@ import com.dravidor.app.stubs.BackendStandIn
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Drives MainActivity under Robolectric against the backend stand-in: starts the stand-in, points
@@ -33,6 +37,13 @@ class AppDriver(val backend: BackendStandIn = BackendStandIn.start()) {
     init {
         AndroidKeyStoreStandIn.install()
         System.setProperty("fixi4v.api.base.url", backend.baseUrl)
+        // Infinite animations (a popup's position polling) stop at once, as under Compose's own test
+        // rule: Robolectric's vsync moves the clock, so they would keep idleFor from returning.
+        WindowRecomposerPolicy.setFactory { it.createLifecycleAwareWindowRecomposer(NoInfiniteAnimations) }
+    }
+
+    private object NoInfiniteAnimations : InfiniteAnimationPolicy {
+        override suspend fun <R> onInfiniteOperation(block: suspend () -> R): R = throw CancellationException("no infinite animations")
     }
 
     fun launch(): AppDriver {
@@ -48,14 +59,11 @@ class AppDriver(val backend: BackendStandIn = BackendStandIn.start()) {
         return launch()
     }
 
-    /**
-     * Also runs what closing left on the main looper: Compose's AndroidUiDispatcher lives once per
-     * JVM, and left waiting for a callback that Robolectric then drops, it never dispatches again and
-     * the next test's app stays on the splash.
-     */
     fun close() {
         if (::controller.isInitialized) controller.pause().stop().destroy()
-        shadowOf(Looper.getMainLooper()).idle()
+        // Runs what the teardown posted: Robolectric drops queued work before the next test, and a
+        // dropped frame of Compose's shared UI dispatcher would leave the next test's screen frozen.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         backend.stop()
     }
 
@@ -81,7 +89,7 @@ class AppDriver(val backend: BackendStandIn = BackendStandIn.start()) {
      */
     fun settle() = repeat(6) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        findRoot()?.measureAndLayoutForTest()
+        roots().forEach { it.measureAndLayoutForTest() }
     }
 
     /** Runs the main looper while the app talks to the stand-in, until condition holds. */
@@ -95,24 +103,24 @@ class AppDriver(val backend: BackendStandIn = BackendStandIn.start()) {
         throw AssertionError("Timed out waiting for $what. Screen:\n${screenText()}")
     }
 
-    private fun findRoot(): ViewRootForTest? {
-        fun find(v: View): ViewRootForTest? {
-            if (v is ViewRootForTest) return v
-            if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
-            return null
-        }
-        if (!::controller.isInitialized) return null
-        // A dialog has its own window; while one shows, it is what a person reads and taps.
-        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let(::find)?.let { return it }
-        return find(activity.window.decorView)
+    private fun find(v: View): ViewRootForTest? {
+        if (v is ViewRootForTest) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
+        return null
     }
 
+    private fun findRoot(): ViewRootForTest? = if (::controller.isInitialized) find(activity.window.decorView) else null
+
     private fun root(): ViewRootForTest = findRoot() ?: error("no compose root")
+
+    /** The activity's root, then the open popups' (a dropdown menu is a window of its own). */
+    private fun roots(): List<ViewRootForTest> = listOfNotNull(findRoot()) + if (!::controller.isInitialized) emptyList() else
+        WindowManagerGlobal.getInstance().windowViews.filter { it !== activity.window.decorView && it.isAttachedToWindow }.mapNotNull(::find)
 
     private fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
 
     /** Merged nodes, as a person sees them: a button's node carries its label. */
-    fun nodes(): List<SemanticsNode> = all(root().semanticsOwner.rootSemanticsNode)
+    fun nodes(): List<SemanticsNode> = root().let { roots() }.flatMap { all(it.semanticsOwner.rootSemanticsNode) }
 
     fun screenText(): String = nodes().flatMap { it.texts() }.filter { it.isNotBlank() }.joinToString("\n")
 

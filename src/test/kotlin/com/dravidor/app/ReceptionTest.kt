@@ -59,10 +59,10 @@ class ReceptionTest {
         app.type("Buscar cliente", "Ana").click("Ana López · +52 55 1234 5678").waitFor("Equipos del cliente")
         app.click("Usar iPhone 12 azul · F17XK2").waitFor("Equipo: Apple iPhone 12 (registrado)")
         val devices = synchronized(st) { st.devices.size }
-        app.backend.loseAnswersTo = "POST orders"
+        app.backend.dropAnswersTo("POST orders")
         issueAndSubmit("Se moja")
         app.waitFor("No se pudo conectar")
-        app.backend.loseAnswersTo = null
+        app.backend.dropAnswersTo(null)
         app.restart().waitFor("Órdenes abiertas")
         app.click("Órdenes").click("Recibir equipo").click("Retomar recepción pendiente").waitFor("Falla: Se moja")
         app.click("receive_order_submit").waitFor("Orden OT-0008")
@@ -82,10 +82,10 @@ class ReceptionTest {
         openReception()
         app.type("Buscar cliente", "Carlos").click("Carlos Pérez · +52 55 8765 4321").waitFor("Equipos del cliente")
         app.type("Marca", "Nokia").type("Modelo", "3310").click("Continuar")
-        app.backend.loseAnswersTo = "POST devices"
+        app.backend.dropAnswersTo("POST devices")
         issueAndSubmit("Tecla rota")
         app.waitFor("No se pudo conectar")
-        app.backend.loseAnswersTo = null
+        app.backend.dropAnswersTo(null)
         assertFalse(app.isEnabled("receive_order_submit"))
         assertEquals(0, app.backend.requests.count { it.method == "POST" && it.path == "orders" })
         app.click("Atrás").click("Usar Nokia 3310").waitFor("Equipo: Nokia 3310 (registrado)")
