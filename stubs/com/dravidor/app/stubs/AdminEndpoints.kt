@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in that tests and the start example run in-process on 127.0.0.1; it is
- * not the real shop backend. The few "operations hub" endpoints it serves: users, branches,
- * templates and the shop logo (customers/export lives with the customers). Anything else the hub
+ * not the real shop backend. The few "operations hub" endpoints it serves: users (and their
+ * password reset link), branches, templates and the shop logo (customers/export lives with the customers). Anything else the hub
  * asks for answers 404 problem JSON from the router.
  */
 package com.dravidor.app.stubs
@@ -41,6 +41,12 @@ internal fun ApiRouter.adminRoutes() {
         u.displayName = name; u.role = role
         body.bool("isActive")?.let { u.isActive = it }
         st.userJson(u)
+    }
+    post("users/{id}/reset-link") {
+        need("admin")
+        val u = orgUser()
+        val token = java.util.UUID.nameUUIDFromBytes("${u.id}|${u.email}|${st.now()}".toByteArray())
+        obj("userId" to u.id, "email" to u.email, "resetUrl" to "https://fixi.test/restablecer?token=$token", "expiresAtUtc" to st.now().plusSeconds(86_400))
     }
 
     get("settings/branches") { st.shops.filter { it.organizationId == shop.organizationId }.map(::branchJson) }

@@ -38,6 +38,12 @@ class BackendStandIn private constructor(private val server: HttpServer, private
     fun hits(pathSuffix: String): Int = log.count { it.path.endsWith(pathSuffix.trim('/')) }
     fun clearLog() = log.clear()
 
+    /**
+     * While set, requests whose path ends with this suffix are served (the state changes) but the
+     * answer is lost: the connection closes without a reply, as when the network drops.
+     */
+    @Volatile var loseAnswersTo: String? = null
+
     /** Makes every issued access token invalid: the next call gets 401 and the app's refresh runs. */
     fun expireAccessTokens() = synchronized(state) { state.tokens.values.forEach { it.expiresAt = Instant.EPOCH } }
 
@@ -53,6 +59,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
         val record = RequestRecord(ex.requestMethod, path, query, headers["idempotency-key"], headers)
         log += record
         val raw = ex.requestBody.readBytes()
+        record.body = raw.toString(Charsets.UTF_8)
         val reply = try {
             if (!rawPath.startsWith(BASE_PATH)) throw Problem(404, "El servidor de pruebas no atiende ${ex.requestMethod} $rawPath.")
             val call = ApiCall(state, ex.requestMethod, path, query, headers, raw, baseUrl)
@@ -63,6 +70,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
             Problem(500, "Error interno del servidor de pruebas: $e").reply()
         }
         record.status = reply.status
+        loseAnswersTo?.let { if (path.endsWith(it.trim('/'))) { record.status = 0; ex.close(); return } }
         reply.headers.forEach { (k, v) -> ex.responseHeaders.add(k, v) }
         reply.contentType?.let { ex.responseHeaders.set("Content-Type", it) }
         if (reply.status == 204) ex.sendResponseHeaders(204, -1)

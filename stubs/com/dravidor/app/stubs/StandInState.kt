@@ -140,8 +140,8 @@ data class TemplateRecord(val id: String, val shopId: String, val key: String, v
 data class SessionRecord(val id: String, val userId: String, var shopId: String, val refreshToken: String, var revoked: Boolean = false)
 data class TokenRecord(val token: String, val sessionId: String, var expiresAt: Instant)
 
-/** (method, path relative to the base URL, decoded query, Idempotency-Key, lower-case headers, status). */
-data class RequestRecord(val method: String, val path: String, val query: Map<String, String>, val idempotencyKey: String?, val headers: Map<String, String>, var status: Int = 0)
+/** (method, path relative to the base URL, decoded query, Idempotency-Key, lower-case headers, status, body text). */
+data class RequestRecord(val method: String, val path: String, val query: Map<String, String>, val idempotencyKey: String?, val headers: Map<String, String>, var status: Int = 0, var body: String = "")
 
 val STATUS_LABELS = linkedMapOf(
     "Received" to "Recibida", "Diagnosing" to "En diagnóstico", "WaitingApproval" to "Esperando aprobación",

@@ -1037,30 +1037,143 @@ class FixiViewModel(application: Application) : AndroidViewModel(application) {
 
     fun openParityModule(module: ParityModule) = update { it.copy(parity = it.parity.copy(visible = true, module = module, operationId = null)) }
 
+    // The bytes of the file picked for the open operation; the state keeps its name, type and URI.
+    private var parityFileBytes: ByteArray? = null
+
+    /** Opens an operation's form: each field from the selected record (its sourceKey), else its default. */
     fun openParityOperation(operationId: String) {
-        TODO("J26")
+        val operation = ParityCatalog.byId(operationId) ?: return
+        parityFileBytes = null
+        update { s ->
+            val selected = s.parity.selectedRecord
+            val form = operation.fields.associate { field ->
+                field.key to (field.sourceKey?.let { selected?.get(it) }?.let(::parityFieldText) ?: field.defaultValue)
+            }
+            s.copy(parity = s.parity.atModule().copy(module = operation.module, operationId = operation.id, form = form))
+        }
     }
 
+    /** Opens the hub on the order module with the open order as the selected record. */
     fun openSelectedOrderParity() {
-        TODO("J26")
+        val order = _state.value.selectedOrder ?: return
+        val record = API_JSON.encodeToJsonElement(RepairOrder.serializer(), order) as kotlinx.serialization.json.JsonObject
+        parityFileBytes = null
+        update { it.copy(parity = ParityUiState(visible = true, module = ParityModule.Orders, selectedRecord = record)) }
     }
 
     fun updateParityField(key: String, value: String) = update { it.copy(parity = it.parity.copy(form = it.parity.form + (key to value))) }
 
+    /** Keeps the record for the next operation's fields and goes back to the module's operations. */
     fun selectParityRecord(record: kotlinx.serialization.json.JsonObject) {
-        TODO("J26")
+        parityFileBytes = null
+        update { it.copy(parity = it.parity.atModule().copy(selectedRecord = record)) }
     }
 
+    /** One level up: operation → module → hub → the screen the hub was opened from. */
     fun parityBack() {
-        TODO("J26")
+        parityFileBytes = null
+        update { s ->
+            val p = s.parity
+            s.copy(parity = when {
+                p.operationId != null -> p.atModule()
+                p.module != null -> p.copy(module = null)
+                else -> ParityUiState()
+            })
+        }
     }
 
+    private fun ParityUiState.atModule() = copy(
+        operationId = null, form = emptyMap(), records = emptyList(), resultText = null, busy = false, error = null, message = null,
+        fileFieldKey = null, fileUri = null, fileMime = null, fileName = null, externalUrl = null,
+    )
+
+    /** Reads the picked file's name, type and bytes; an image kept as a data URL goes in the form. */
     fun setParityFile(key: String, uri: android.net.Uri) {
-        TODO("J26")
+        val operationId = _state.value.parity.operationId
+        val field = ParityCatalog.byId(operationId)?.fields?.firstOrNull { it.key == key } ?: return
+        viewModelScope.launch {
+            try {
+                val file = withContext(Dispatchers.IO) { readParityFile(getApplication(), uri) }
+                if (_state.value.parity.operationId != operationId) return@launch
+                parityFileBytes = file.bytes
+                update { s ->
+                    val form = if (field.kind == ParityFieldKind.IMAGE_DATA_URL) s.parity.form + (key to file.dataUrl()) else s.parity.form
+                    s.copy(parity = s.parity.copy(form = form, fileFieldKey = key, fileUri = uri.toString(), fileName = file.name, fileMime = file.type, error = null))
+                }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                update { it.copy(parity = it.parity.copy(error = "No se pudo leer el archivo: ${fixiErrorMessage(e)}")) }
+            }
+        }
     }
 
+    /**
+     * Sends the open operation through FixiRawApi and puts the answer into the hub. An idempotent
+     * operation keeps its Idempotency-Key (stored with the request's fingerprint) until a definite
+     * answer, so a retry after a lost answer sends the same key.
+     */
     fun executeParityOperation() {
-        TODO("J26")
+        val s = _state.value
+        val p = s.parity
+        val operation = ParityCatalog.byId(p.operationId) ?: return
+        if (p.busy) return
+        val started = epoch
+        val fileBytes = parityFileBytes
+        fun applyParity(block: (ParityUiState) -> ParityUiState) =
+            apply(started) { if (it.parity.operationId == operation.id) it.copy(parity = block(it.parity)) else it }
+        update { it.copy(parity = it.parity.copy(busy = true, error = null, message = null, externalUrl = null)) }
+        viewModelScope.launch {
+            try {
+                val request = buildParityRequest(operation, p.form)
+                val raw = client.rawApi
+                val response = when (operation.method) {
+                    ParityHttpMethod.GET -> raw.get(request.url)
+                    ParityHttpMethod.DOWNLOAD -> raw.download(request.url)
+                    ParityHttpMethod.DELETE -> raw.delete(request.url)
+                    ParityHttpMethod.PUT -> raw.put(request.url, request.jsonBody())
+                    ParityHttpMethod.UPLOAD -> {
+                        val field = operation.fields.first { it.target == ParityFieldTarget.FILE }
+                        val bytes = fileBytes?.takeIf { p.fileFieldKey == field.key }
+                            ?: throw IllegalArgumentException("Selecciona un archivo para \"${field.label}\".")
+                        raw.upload(request.url, parityFilePart(field.key, p.fileName, p.fileMime, bytes))
+                    }
+                    ParityHttpMethod.POST -> {
+                        val key = if (operation.idempotent) {
+                            val user = account().user
+                            val fingerprint = parityFingerprint(user.id, user.shopId, operation, request)
+                            store.pendingParityOperation()?.takeIf { it.first == fingerprint }?.second
+                                ?: UUID.randomUUID().toString().also { store.savePendingParityOperation(fingerprint, it) }
+                        } else {
+                            null
+                        }
+                        raw.post(request.url, key, request.jsonBody()).also {
+                            // An answer below 500 is definite: the key is done with. A lost answer
+                            // (an exception) or a server failure keeps it for the retry.
+                            if (key != null && it.code() < 500) store.clearPendingParityOperation()
+                        }
+                    }
+                }
+                if (!response.isSuccessful) {
+                    val message = apiExceptionMessage(response.code(), response.errorBody()?.string())
+                    applyParity { it.copy(error = message, records = emptyList(), resultText = null) }
+                } else if (operation.method == ParityHttpMethod.DOWNLOAD) {
+                    val (uri, name, type) = withContext(Dispatchers.IO) { parityOperationUri(this@FixiViewModel, operation, response) }
+                    applyParity {
+                        it.copy(fileFieldKey = null, fileUri = uri?.toString(), fileName = name, fileMime = type, message = "Archivo descargado: $name")
+                    }
+                } else {
+                    val text = withContext(Dispatchers.IO) { response.body()?.string() }
+                    applyParity { it.withResponse(parityResponse(response.code(), text)) }
+                }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                applyParity { it.copy(error = fixiErrorMessage(e)) }
+            } finally {
+                update { it.copy(parity = it.parity.copy(busy = false)) }
+            }
+        }
     }
 
     // endregion

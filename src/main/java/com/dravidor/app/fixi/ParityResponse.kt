@@ -5,7 +5,7 @@ package com.dravidor.app.fixi
 
 import kotlinx.serialization.json.JsonElement
 
-private data class ParityResponse(
+internal data class ParityResponse(
     val statusCode: Int,
     val root: JsonElement?,
     val data: JsonElement?,
