@@ -56,27 +56,18 @@ internal class NoteButtonAction(private val model: FixiViewModel, private val te
     }
 }
 
-internal class NoteButtonLabel(private val text: String) : @Composable (RowScope) -> Unit {
-    @Composable
-    override fun invoke(scope: RowScope) = Text(text)
-}
+internal fun NoteButtonLabel(text: String): @Composable RowScope.() -> Unit = { Text(text) }
 
-internal class OrderHistoryItemBody(private val item: OrderHistoryItem) : @Composable (ColumnScope) -> Unit {
-    @Composable
-    override fun invoke(scope: ColumnScope) {
-        Column(Modifier.padding(12.dp)) {
-            Text("${item.fromStatus} → ${item.toStatus}", style = MaterialTheme.typography.titleSmall)
-            Text(listOfNotNull(item.changedAtUtc, item.changedByName, item.reason).joinToString(" · "), style = MaterialTheme.typography.bodySmall)
-        }
+internal fun OrderHistoryItemBody(item: OrderHistoryItem): @Composable ColumnScope.() -> Unit = {
+    Column(Modifier.padding(12.dp)) {
+        Text("${item.fromStatus} → ${item.toStatus}", style = MaterialTheme.typography.titleSmall)
+        Text(listOfNotNull(item.changedAtUtc, item.changedByName, item.reason).joinToString(" · "), style = MaterialTheme.typography.bodySmall)
     }
 }
 
-internal class RepairOrderNoteBody(private val note: RepairOrderNote) : @Composable (ColumnScope) -> Unit {
-    @Composable
-    override fun invoke(scope: ColumnScope) {
-        Column(Modifier.padding(12.dp)) {
-            Text(note.body)
-            Text(listOfNotNull(note.createdByName, note.createdAtUtc).joinToString(" · "), style = MaterialTheme.typography.labelSmall)
-        }
+internal fun RepairOrderNoteBody(note: RepairOrderNote): @Composable ColumnScope.() -> Unit = {
+    Column(Modifier.padding(12.dp)) {
+        Text(note.body)
+        Text(listOfNotNull(note.createdByName, note.createdAtUtc).joinToString(" · "), style = MaterialTheme.typography.labelSmall)
     }
 }
