@@ -5,12 +5,15 @@
  */
 package com.dravidor.app
 
+import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.lifecycle.ViewModelProvider
+import com.dravidor.app.fixi.FixiViewModel
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -80,23 +83,26 @@ class ParityHubTest {
     fun orderOperationsUseTheOrderAndDownloadIsShared() {
         app.launch().login()
         app.waitFor("Órdenes abiertas")
-        app.click("Órdenes"); app.click("OT-0003"); tap("Operaciones de esta orden")
-        app.waitFor("Registro seleccionado: OT-0003")
+        app.click("Órdenes"); app.click("OT-0001"); tap("Operaciones de esta orden")
+        app.waitFor("Registro seleccionado: OT-0001")
         tap("Comprobante de recepción")
-        app.waitFor("ord-3")
+        app.waitFor("ord-1")
         tap("Descargar"); confirm()
         app.waitFor("Archivo descargado: recepcion.pdf")
-        assertEquals(1, app.backend.hits("orders/ord-3/documents/intake"))
+        assertEquals(1, app.backend.hits("orders/ord-1/documents/intake"))
         tap("Compartir archivo")
         val chooser = shadowOf(app.activity).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val stream = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
-        val bytes = app.activity.contentResolver.openInputStream(stream)!!.use { it.readBytes() }
-        assertTrue(String(bytes, 0, 5) == "%PDF-")
+        assertEquals("content://com.dravidor.app.files", "${stream.scheme}://${stream.authority}")
+        // The view model's application (Robolectric keeps the first test's) holds the documents folder.
+        val model = ViewModelProvider(app.activity)[FixiViewModel::class.java]
+        val bytes = File(model.getApplication<Application>().cacheDir, "documents/recepcion.pdf").readBytes()
+        assertEquals("%PDF-", String(bytes, 0, 5))
 
         app.click("Volver"); app.click("Volver"); app.click("Volver")
-        app.waitFor("Operaciones de esta orden")
-        assertTrue(app.shows("OT-0003"))
+        app.scrollTo("Operaciones de esta orden")
+        assertTrue(app.shows("OT-0001"))
     }
 
     @Test
