@@ -419,8 +419,8 @@ private fun ParityOperationScreen(
                     }
                 } else {
                     // Confirmation is asked for when any of the three conditions holds. A
-                    // non-destructive GET that downloads nothing runs at once. A POST, or a GET
-                    // with `downloadsFile` set, first opens the dialog through `onConfirm`.
+                    // non-destructive GET runs at once. Any other method (a POST, a DELETE, a
+                    // DOWNLOAD) first opens the dialog through `onConfirm`.
                     Button(
                         modifier = Modifier.fillMaxWidth().testTag("parity_execute"),
                         enabled = !parity.busy,
