@@ -38,12 +38,6 @@ class BackendStandIn private constructor(private val server: HttpServer, private
     fun hits(pathSuffix: String): Int = log.count { it.path.endsWith(pathSuffix.trim('/')) }
     fun clearLog() = log.clear()
 
-    /**
-     * While set, requests whose path ends with this suffix are served (the state changes) but the
-     * answer is lost: the connection closes without a reply, as when the network drops.
-     */
-    @Volatile var loseAnswersTo: String? = null
-
     /** Makes every issued access token invalid: the next call gets 401 and the app's refresh runs. */
     fun expireAccessTokens() = synchronized(state) { state.tokens.values.forEach { it.expiresAt = Instant.EPOCH } }
 
@@ -85,7 +79,6 @@ class BackendStandIn private constructor(private val server: HttpServer, private
         }
         if (dropsAnswer(ex.requestMethod, path)) { record.status = -1; ex.close(); return }
         record.status = reply.status
-        loseAnswersTo?.let { if (path.endsWith(it.trim('/'))) { record.status = 0; ex.close(); return } }
         reply.headers.forEach { (k, v) -> ex.responseHeaders.add(k, v) }
         reply.contentType?.let { ex.responseHeaders.set("Content-Type", it) }
         if (reply.status == 204) ex.sendResponseHeaders(204, -1)

@@ -11,6 +11,7 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.platform.WindowRecomposerPolicy
 import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.lifecycle.ViewModelProvider
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -81,6 +82,8 @@ class AppDriver(val backend: BackendStandIn = BackendStandIn.start()) {
         set(dispatcher, "scheduledTrampolineDispatch", false)
         set(dispatcher, "scheduledFrameDispatch", false)
         set(dispatcher.frameClock, "choreographer", Choreographer.getInstance())
+        // The view model factory is also kept per JVM, with the first test's Application.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
     }
 
     /**
@@ -151,6 +154,10 @@ class AppDriver(val backend: BackendStandIn = BackendStandIn.start()) {
                 n.config.getOrNull(SemanticsActions.OnClick) != null &&
                     (n.texts().any { it == text } || n.config.getOrNull(SemanticsProperties.TestTag) == text)
             } ?: nodes().lastOrNull { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.texts().any { it.contains(text) } }
+                // A list item merges its own texts, so its clickable card is the nearest clickable parent.
+                ?: nodes().firstOrNull { n -> n.texts().any { it == text } }?.let { n ->
+                    generateSequence(n.parent) { it.parent }.firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null }
+                }
             found != null
         }
         return found!!
@@ -158,10 +165,16 @@ class AppDriver(val backend: BackendStandIn = BackendStandIn.start()) {
 
     fun isEnabled(text: String): Boolean = clickable(text).config.getOrNull(SemanticsProperties.Disabled) == null
 
-    /** Taps the clickable node whose text (or test tag) is text, exactly or else containing it. */
-    fun click(text: String): AppDriver {
-        val node = clickable(text)
-        check(node.config.getOrNull(SemanticsProperties.Disabled) == null) { "\"$text\" is disabled. Screen:\n${screenText()}" }
+    /**
+     * Taps the clickable node whose text (or test tag) is text, exactly or else containing it, once
+     * it is enabled, as a person waits for a button that a running request disables.
+     */
+    fun click(text: String, timeoutMillis: Long = 60_000): AppDriver {
+        var node = clickable(text)
+        waitUntil("\"$text\" to be enabled", timeoutMillis) {
+            node = clickable(text)
+            node.config.getOrNull(SemanticsProperties.Disabled) == null
+        }
         node.config[SemanticsActions.OnClick].action!!.invoke()
         settle()
         return this

@@ -22,6 +22,7 @@ class ChecklistWarrantyTest {
     fun checklistsAreSavedAndQaIsApprovedOnlyAfterTheDialog() {
         login()
         app.click("Órdenes").click("OT-0006 ·").waitFor("Orden OT-0006")
+        app.waitFor("Pagado: MXN") // the detail has loaded, checklists included
         app.click("reception_Pantalla_yes").click("reception_Huella_no").click("Activo").type("% batería", "150")
         app.click("Guardar recepción").waitFor("Recepción guardada.")
         synchronized(st) {

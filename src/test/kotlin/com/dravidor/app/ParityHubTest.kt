@@ -95,7 +95,7 @@ class ParityHubTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val stream = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("content://com.dravidor.app.files", "${stream.scheme}://${stream.authority}")
-        // The view model's application (Robolectric keeps the first test's) holds the documents folder.
+        // The view model's application holds the documents folder.
         val model = ViewModelProvider(app.activity)[FixiViewModel::class.java]
         val bytes = File(model.getApplication<Application>().cacheDir, "documents/recepcion.pdf").readBytes()
         assertEquals("%PDF-", String(bytes, 0, 5))
@@ -181,10 +181,10 @@ class ParityHubTest {
         app.waitFor("po-2")
         app.type("field_lines", """[{"lineId":"pol-2","quantity":1}]""")
         val onHand = synchronized(st) { st.items.first { it.id == "inv-1" }.onHand }
-        app.backend.loseAnswersTo = "purchase-orders/po-2/receive"
+        app.backend.dropAnswersTo("purchase-orders/po-2/receive")
         tap("Ejecutar"); confirm()
         app.waitFor("No se pudo conectar")
-        app.backend.loseAnswersTo = null
+        app.backend.dropAnswersTo(null)
         tap("Ejecutar"); confirm()
         app.waitFor("Operación completada")
         val sent = app.backend.requests.filter { it.path == "purchase-orders/po-2/receive" }

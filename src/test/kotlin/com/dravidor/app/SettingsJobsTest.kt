@@ -56,7 +56,7 @@ class SettingsJobsTest {
     fun reportsAskForTheChosenPeriod() {
         signedIn().click("Reportes").waitFor("Ingresos · MXN")
         app.backend.clearLog()
-        app.click("7 días").waitFor("Reparaciones analizadas")
+        app.click("7 días").waitUntil("the 7-day reports") { app.backend.requests.any { it.path == "reports/repair-times" && it.status == 200 } }
         val revenue = app.backend.requests.last { it.path == "reports/revenue" }
         val days = Duration.between(Instant.parse(revenue.query.getValue("from")), Instant.parse(revenue.query.getValue("to")))
         assertEquals(Duration.ofDays(7), days)
