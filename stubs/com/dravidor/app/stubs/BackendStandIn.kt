@@ -43,6 +43,13 @@ class BackendStandIn private constructor(private val server: HttpServer, private
 
     fun stop() { server.stop(0); pool.shutdownNow() }
 
+    @Volatile private var dropSuffix: String? = null
+    /**
+     * Test hook: requests whose path ends with [pathSuffix] are carried out, but the connection is
+     * closed without an answer, so the app cannot know their outcome; null answers normally again.
+     */
+    fun dropReplies(pathSuffix: String?) { dropSuffix = pathSuffix?.trim('/') }
+
     private fun handle(ex: HttpExchange) {
         val headers = ex.requestHeaders.entries.associate { it.key.lowercase() to it.value.joinToString("; ") }
         val rawPath = ex.requestURI.rawPath
@@ -62,6 +69,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
         } catch (e: Exception) {
             Problem(500, "Error interno del servidor de pruebas: $e").reply()
         }
+        if (dropSuffix?.let { path.endsWith(it) } == true) { ex.close(); return }
         record.status = reply.status
         reply.headers.forEach { (k, v) -> ex.responseHeaders.add(k, v) }
         reply.contentType?.let { ex.responseHeaders.set("Content-Type", it) }

@@ -168,7 +168,9 @@ internal fun ApiRouter.orderRoutes() {
             rule(!body.has("warrantyDays") || (w != null && w >= 0), "warrantyDays", "Debe ser un entero mayor o igual a 0.")
             text(body, "issueDescription") to w
         }
-        o.issueDescription = issue; o.notes = body.str("notes"); o.issueCategory = body.str("issueCategory"); o.warrantyDays = warranty
+        o.issueDescription = issue; o.notes = body.str("notes"); o.warrantyDays = warranty
+        // The app's order carries no category: an update that leaves it out keeps it.
+        if (body.has("issueCategory")) o.issueCategory = body.str("issueCategory")
         st.orderJson(o)
     }
     post("orders") {

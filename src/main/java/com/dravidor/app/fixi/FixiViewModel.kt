@@ -229,14 +229,29 @@ class FixiViewModel(application: Application) : AndroidViewModel(application) {
                 orderHistory = history, orderNotes = notes, orderEvidence = evidence, orderQuotes = quotes,
                 orderFinancials = financials, orderPayments = payments, paymentPending = pendingPayment != null,
                 receptionChecklist = checklist.toRequest(), qaChecklist = qa.toRequest(),
-            )
+            ).let { s ->
+                // A payment whose outcome is unknown is shown again as it was sent: the next
+                // confirmation resends it with its key.
+                if (pendingPayment == null) s else s.copy(
+                    paymentEditorVisible = true, paymentAmount = pendingPayment.amount.toString(),
+                    paymentMethod = pendingPayment.method, paymentReference = pendingPayment.reference.orEmpty(),
+                )
+            }
+        }
+    }
+
+    /** The changed order replaces the open one and its entry in the list; an open board is reloaded. */
+    private suspend fun showChangedOrder(order: RepairOrder, started: ShopRequestEpoch) {
+        apply(started) { s -> s.copy(selectedOrder = order, orders = s.orders.map { if (it.id == order.id) order else it }) }
+        if (_state.value.boardVisible) {
+            val board = api.orderBoard().requireData()
+            apply(started) { it.copy(orderBoard = board) }
         }
     }
 
     private suspend fun reloadSelectedOrder(started: ShopRequestEpoch) {
         val id = _state.value.selectedOrder?.id ?: return
-        val order = api.order(id).requireData()
-        apply(started) { it.copy(selectedOrder = order) }
+        showChangedOrder(api.order(id).requireData(), started)
         loadOrderDetail(id, started)
     }
 
@@ -325,7 +340,8 @@ class FixiViewModel(application: Application) : AndroidViewModel(application) {
             order.id,
             RepairOrderUpdateRequest(s.orderIssueDraft.trim(), s.orderNotesDraft.ifBlank { null }, warrantyDays = s.orderWarrantyDaysDraft.toIntOrNull()),
         ).requireData()
-        apply(started) { it.copy(selectedOrder = saved, orderEditorVisible = false, message = "Orden actualizada.") }
+        showChangedOrder(saved, started)
+        apply(started) { it.copy(orderEditorVisible = false, message = "Orden actualizada.") }
     }
 
     fun loadTechnicians() = launchBusy { started ->
@@ -339,7 +355,8 @@ class FixiViewModel(application: Application) : AndroidViewModel(application) {
         val s = _state.value
         val order = s.selectedOrder ?: return@launchBusy
         val planned = api.planOrder(order.id, PlanOrderRequest(s.selectedTechnicianId, order.priority, order.promisedAtUtc)).requireData()
-        apply(started) { it.copy(selectedOrder = planned, message = "Técnico asignado.") }
+        showChangedOrder(planned, started)
+        apply(started) { it.copy(message = "Técnico asignado.") }
     }
 
     // endregion

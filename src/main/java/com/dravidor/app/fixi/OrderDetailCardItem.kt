@@ -22,7 +22,7 @@ internal class OrderDetailCardItem(
      */
     @Composable override fun invoke(lazyItemScope: LazyItemScope): Unit = Card(
         modifier = Modifier.fillMaxWidth(),
-        content = OrderDetailTechnicianContent(
+        content = OrderDetailTechnicianColumn(
             model = model,
             state = state,
             order = order,

@@ -56,27 +56,24 @@ internal class NoteButtonAction(private val model: FixiViewModel, private val te
     }
 }
 
-internal class NoteButtonLabel(private val text: String) : @Composable (RowScope) -> Unit {
-    @Composable
-    override fun invoke(scope: RowScope) = Text(text)
-}
+/**
+ * The bodies below are plain composable lambdas, not classes that implement a composable function
+ * type: the Compose compiler gives such a class a bridge that a caller of the function type cannot
+ * reach (AbstractMethodError). Screens call the first-commit pieces built that way through their
+ * own invoke instead of passing them on as content.
+ */
+internal fun NoteButtonLabel(text: String): @Composable RowScope.() -> Unit = { Text(text) }
 
-internal class OrderHistoryItemBody(private val item: OrderHistoryItem) : @Composable (ColumnScope) -> Unit {
-    @Composable
-    override fun invoke(scope: ColumnScope) {
-        Column(Modifier.padding(12.dp)) {
-            Text("${item.fromStatus} → ${item.toStatus}", style = MaterialTheme.typography.titleSmall)
-            Text(listOfNotNull(item.changedAtUtc, item.changedByName, item.reason).joinToString(" · "), style = MaterialTheme.typography.bodySmall)
-        }
+internal fun OrderHistoryItemBody(item: OrderHistoryItem): @Composable ColumnScope.() -> Unit = {
+    Column(Modifier.padding(12.dp)) {
+        Text("${item.fromStatus} → ${item.toStatus}", style = MaterialTheme.typography.titleSmall)
+        Text(listOfNotNull(item.changedAtUtc, item.changedByName, item.reason).joinToString(" · "), style = MaterialTheme.typography.bodySmall)
     }
 }
 
-internal class RepairOrderNoteBody(private val note: RepairOrderNote) : @Composable (ColumnScope) -> Unit {
-    @Composable
-    override fun invoke(scope: ColumnScope) {
-        Column(Modifier.padding(12.dp)) {
-            Text(note.body)
-            Text(listOfNotNull(note.createdByName, note.createdAtUtc).joinToString(" · "), style = MaterialTheme.typography.labelSmall)
-        }
+internal fun RepairOrderNoteBody(note: RepairOrderNote): @Composable ColumnScope.() -> Unit = {
+    Column(Modifier.padding(12.dp)) {
+        Text(note.body)
+        Text(listOfNotNull(note.createdByName, note.createdAtUtc).joinToString(" · "), style = MaterialTheme.typography.labelSmall)
     }
 }

@@ -11,31 +11,25 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
-internal class OrderDetailPickerButtonContent(private val state: FixiUiState) : @Composable (RowScope) -> Unit {
-    @Composable
-    override fun invoke(scope: RowScope) {
-        val name = state.technicians.firstOrNull { it.id == state.selectedTechnicianId }?.displayName
-            ?: state.selectedOrder?.assignedTechnicianName?.takeIf { state.selectedTechnicianId == state.selectedOrder.assignedTechnicianId }
-        Text(name ?: "Elegir técnico")
-    }
+internal fun OrderDetailPickerButtonContent(state: FixiUiState): @Composable RowScope.() -> Unit = {
+    val name = state.technicians.firstOrNull { it.id == state.selectedTechnicianId }?.displayName
+        ?: state.selectedOrder?.assignedTechnicianName?.takeIf { state.selectedTechnicianId == state.selectedOrder.assignedTechnicianId }
+    Text(name ?: "Elegir técnico")
 }
 
-internal class OrderDetailTechnicianMenuItems(
-    private val model: FixiViewModel,
-    private val state: FixiUiState,
-    private val technicianMenu: MutableState<Boolean>,
-) : @Composable (ColumnScope) -> Unit {
-    @Composable
-    override fun invoke(scope: ColumnScope) {
-        state.technicians.filter { it.isActive }.forEach { technician ->
-            DropdownMenuItem(
-                text = { Text("${technician.displayName} · ${technician.role}") },
-                onClick = {
-                    model.selectTechnician(technician.id)
-                    technicianMenu.value = false
-                },
-            )
-        }
+internal fun OrderDetailTechnicianMenuItems(
+    model: FixiViewModel,
+    state: FixiUiState,
+    technicianMenu: MutableState<Boolean>,
+): @Composable ColumnScope.() -> Unit = {
+    state.technicians.filter { it.isActive }.forEach { technician ->
+        DropdownMenuItem(
+            text = { Text("${technician.displayName} · ${technician.role}") },
+            onClick = {
+                model.selectTechnician(technician.id)
+                technicianMenu.value = false
+            },
+        )
     }
 }
 
@@ -44,3 +38,15 @@ internal class OrderDetailAssignClick(private val model: FixiViewModel) : () -> 
         model.assignTechnician()
     }
 }
+
+/**
+ * OrderDetailTechnicianContent as Card content: the class is run through its own invoke, because
+ * the bridge the Compose compiler gives a class implementing a composable function type cannot be
+ * called through that type.
+ */
+internal fun OrderDetailTechnicianColumn(
+    model: FixiViewModel,
+    state: FixiUiState,
+    order: RepairOrder,
+    technicianMenu: MutableState<Boolean>,
+): @Composable ColumnScope.() -> Unit = { OrderDetailTechnicianContent(model, state, order, technicianMenu)(this) }

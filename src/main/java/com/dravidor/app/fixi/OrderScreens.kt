@@ -85,26 +85,38 @@ internal fun OrderDetailScreen(state: FixiUiState, model: FixiViewModel, order: 
             item {
                 Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                     order.allowedNextStatuses.forEach { status ->
-                        OutlinedButton(onClick = OrderDetailStatusAction(model, status), enabled = !state.busy, content = OrderDetailStatusText(status))
+                        OutlinedButton(onClick = OrderDetailStatusAction(model, status), enabled = !state.busy) { OrderDetailStatusText(status)(this) }
                     }
                 }
             }
         }
         state.lastStatusChange?.takeIf { it.orderId == order.id }?.let { change ->
             item { Text(change.suggestedMessage, style = MaterialTheme.typography.bodySmall) }
-            change.whatsAppUrl?.let { url -> item(content = OrderDetailOpenButton(context, Uri.parse(url))) }
+            change.whatsAppUrl?.let { url -> item { OrderDetailOpenButton(context, Uri.parse(url))(this) } }
         }
         if (state.orderEditorVisible && canManage) {
             item(content = OrderEditorCard(state, model).content)
-            item(content = OrderDetailCardItem(model, state, order, technicianMenu))
+            item { OrderDetailCardItem(model, state, order, technicianMenu)(this) }
         }
         item { Card(Modifier.fillMaxWidth()) { OrderDetailQuotesContent(state, order, model, pendingConfirmation)(this) } }
-        item { Card(Modifier.fillMaxWidth()) { OrderDetailPaymentsContent(state, model, order, pendingConfirmation) } }
+        item {
+            Card(Modifier.fillMaxWidth()) {
+                OrderDetailPaymentsContent(state, model, order, pendingConfirmation)
+                if (state.paymentPending) {
+                    Text(
+                        "Hay un pago sin confirmar: el siguiente intento lo reenvía con la misma clave.",
+                        Modifier.padding(horizontal = 12.dp, vertical = 6.dp), color = MaterialTheme.colorScheme.error,
+                    )
+                }
+            }
+        }
         item { Card(Modifier.fillMaxWidth()) { OrderDetailReceptionColumn(state, model) } }
         item { Card(Modifier.fillMaxWidth()) { with(QaChecklistContent(state, model, pendingConfirmation)) { Content() } } }
         if (order.underWarranty) item { WarrantyClaimCard(state, model) }
         item { Text("Historial", style = MaterialTheme.typography.titleMedium) }
-        items(state.orderHistory.size, itemContent = OrderHistoryItemContent(state.orderHistory))
+        // Pieces that implement a composable function type are run through their own invoke:
+        // the bridge the Compose compiler gives such a class is not callable through the type.
+        items(state.orderHistory.size) { OrderHistoryItemContent(state.orderHistory)(this, it) }
         item { Text("Notas", style = MaterialTheme.typography.titleMedium) }
         item {
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -112,10 +124,10 @@ internal fun OrderDetailScreen(state: FixiUiState, model: FixiViewModel, order: 
                 Button(onClick = NoteButtonAction(model, state.noteDraft), enabled = !state.busy && state.noteDraft.isNotBlank()) { Text("Agregar") }
             }
         }
-        items(quickNotes.size, itemContent = StringItemContent(quickNotes, state, model))
-        items(state.orderNotes.size, itemContent = NoteItemContent(state.orderNotes))
+        items(quickNotes.size) { StringItemContent(quickNotes, state, model)(this, it) }
+        items(state.orderNotes.size) { NoteItemContent(state.orderNotes)(this, it) }
         item { Text("Evidencias", style = MaterialTheme.typography.titleMedium) }
-        items(state.orderEvidence.size, itemContent = EvidenceItemContent(state.orderEvidence, model))
+        items(state.orderEvidence.size) { EvidenceItemContent(state.orderEvidence, model)(this, it) }
         item { with(OrderParityItem(model, state)) { Content() } }
     }
     ConfirmationDialog(pendingConfirmation)
