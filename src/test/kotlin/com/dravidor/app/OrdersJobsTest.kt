@@ -6,6 +6,7 @@ import com.dravidor.app.OrdersTestSupport.nextStarted
 import com.dravidor.app.stubs.OrderRecord
 import com.dravidor.app.OrdersTestSupport.tap
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,6 +22,9 @@ import java.time.Instant
 class OrdersJobsTest {
     private val app = AppDriver()
     private val state get() = app.backend.state
+
+    @Before
+    fun freshUiDispatcher() = OrdersTestSupport.freshUiDispatcher()
 
     @After
     fun tearDown() {

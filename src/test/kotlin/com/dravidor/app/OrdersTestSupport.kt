@@ -1,15 +1,20 @@
 package com.dravidor.app
 
 import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.InfiniteAnimationPolicy
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.platform.WindowRecomposerFactory
 import androidx.compose.ui.platform.WindowRecomposerPolicy
 import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
 import kotlinx.coroutines.CancellationException
+import kotlin.coroutines.ContinuationInterceptor
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -66,6 +71,24 @@ internal object OrdersTestSupport {
     }
 
     fun restoreRecomposers() = WindowRecomposerPolicy.setFactory(WindowRecomposerFactory.LifecycleAware)
+
+    /**
+     * Robolectric gives every test a new Choreographer and drops the messages left in the main
+     * looper, but Compose keeps its main-thread dispatchers across tests: the one in a ThreadLocal
+     * (frame clock of the recomposer) and AndroidUiDispatcher.Main (global snapshot changes), whose
+     * "dispatch scheduled" flags stay set for a message that was dropped. In the second test of a
+     * class nothing would recompose. Call before each launch.
+     */
+    fun freshUiDispatcher() {
+        val type = AndroidUiDispatcher::class.java
+        fun field(name: String) = type.getDeclaredField(name).apply { isAccessible = true }
+        (field("currentThread").get(null) as ThreadLocal<*>).remove()
+        val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        field("choreographer").set(main, Choreographer.getInstance())
+        field("handler").set(main, Handler(Looper.getMainLooper()))
+        field("scheduledTrampolineDispatch").setBoolean(main, false)
+        field("scheduledFrameDispatch").setBoolean(main, false)
+    }
 
     /** Taps [text] once it is enabled: buttons are disabled while the app is busy. */
     fun AppDriver.tap(text: String): AppDriver {

@@ -7,6 +7,7 @@ import com.dravidor.app.OrdersTestSupport.popupText
 import com.dravidor.app.stubs.PaymentRecord
 import com.dravidor.app.OrdersTestSupport.tap
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -22,6 +23,9 @@ class QuotesPaymentsTest {
     private val app = AppDriver()
     private val state get() = app.backend.state
     private val amountField = "Monto a pagar (MXN)"
+
+    @Before
+    fun freshUiDispatcher() = OrdersTestSupport.freshUiDispatcher()
 
     @After
     fun tearDown() = app.close()
