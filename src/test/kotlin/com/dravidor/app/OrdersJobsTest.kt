@@ -24,7 +24,7 @@ class OrdersJobsTest {
     private val state get() = app.backend.state
 
     @Before
-    fun freshUiDispatcher() = OrdersTestSupport.freshUiDispatcher()
+    fun freshProcess() = OrdersTestSupport.freshProcess()
 
     @After
     fun tearDown() {
@@ -95,7 +95,7 @@ class OrdersJobsTest {
         app.tap("InRepair").waitFor("OT-0004 · En reparación")
         assertEquals("InRepair", order("ord-4").status)
         assertEquals(historyBefore + 1, synchronized(state) { state.history.count { it.orderId == "ord-4" } })
-        app.scrollTo("Diagnosing → InRepair")
+        app.scrollTo("Diagnosing → InRepair").scrollTo("Nueva nota")
         app.type("Nueva nota", "Puerto limpio, carga bien").tap("Agregar")
         app.waitFor("Puerto limpio, carga bien")
         app.tap("Equipo probado")

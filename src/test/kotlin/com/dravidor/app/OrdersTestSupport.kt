@@ -19,6 +19,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.ViewModelProvider
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -73,13 +74,16 @@ internal object OrdersTestSupport {
     fun restoreRecomposers() = WindowRecomposerPolicy.setFactory(WindowRecomposerFactory.LifecycleAware)
 
     /**
-     * Robolectric gives every test a new Choreographer and drops the messages left in the main
-     * looper, but Compose keeps its main-thread dispatchers across tests: the one in a ThreadLocal
-     * (frame clock of the recomposer) and AndroidUiDispatcher.Main (global snapshot changes), whose
-     * "dispatch scheduled" flags stay set for a message that was dropped. In the second test of a
-     * class nothing would recompose. Call before each launch.
+     * Robolectric gives every test a new Application and Choreographer and drops the messages left
+     * in the main looper, but some androidx state lives in statics across the tests of a class:
+     * the AndroidViewModelFactory singleton (it would build the view model on the first test's
+     * Application: its files, preferences and started activities), the main thread's
+     * AndroidUiDispatcher in a ThreadLocal (frame clock on the old Choreographer) and
+     * AndroidUiDispatcher.Main, whose "dispatch scheduled" flags stay set for a dropped message (no
+     * snapshot change would be applied). Call before each launch.
      */
-    fun freshUiDispatcher() {
+    fun freshProcess() {
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
         val type = AndroidUiDispatcher::class.java
         fun field(name: String) = type.getDeclaredField(name).apply { isAccessible = true }
         (field("currentThread").get(null) as ThreadLocal<*>).remove()

@@ -25,7 +25,7 @@ class QuotesPaymentsTest {
     private val amountField = "Monto a pagar (MXN)"
 
     @Before
-    fun freshUiDispatcher() = OrdersTestSupport.freshUiDispatcher()
+    fun freshProcess() = OrdersTestSupport.freshProcess()
 
     @After
     fun tearDown() = app.close()
