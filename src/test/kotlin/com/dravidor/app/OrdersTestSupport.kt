@@ -19,6 +19,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModelProvider
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -77,13 +78,15 @@ internal object OrdersTestSupport {
      * Robolectric gives every test a new Application and Choreographer and drops the messages left
      * in the main looper, but some androidx state lives in statics across the tests of a class:
      * the AndroidViewModelFactory singleton (it would build the view model on the first test's
-     * Application: its files, preferences and started activities), the main thread's
+     * Application: its files, preferences and started activities), FileProvider's paths (the first
+     * test's cache folder), the main thread's
      * AndroidUiDispatcher in a ThreadLocal (frame clock on the old Choreographer) and
      * AndroidUiDispatcher.Main, whose "dispatch scheduled" flags stay set for a dropped message (no
      * snapshot change would be applied). Call before each launch.
      */
     fun freshProcess() {
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         val type = AndroidUiDispatcher::class.java
         fun field(name: String) = type.getDeclaredField(name).apply { isAccessible = true }
         (field("currentThread").get(null) as ThreadLocal<*>).remove()

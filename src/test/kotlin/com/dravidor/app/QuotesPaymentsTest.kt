@@ -84,6 +84,9 @@ class QuotesPaymentsTest {
         val paid = synchronized(state) { state.payments.last { it.orderId == "ord-1" } }
         assertEquals(450.0 to "Transfer", paid.amount to paid.method)
         assertTrue(paymentPosts().single().idempotencyKey!!.isNotBlank())
+        app.tap("Recibo")
+        app.waitUntil("the receipt chooser") { nextStarted()?.action == Intent.ACTION_CHOOSER }
+        assertTrue(app.backend.requests.any { it.path.startsWith("orders/ord-1/documents/payments/pay-") && it.status == 200 })
     }
 
     @Test
