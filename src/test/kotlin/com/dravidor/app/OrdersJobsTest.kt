@@ -30,6 +30,7 @@ class OrdersJobsTest {
     fun tearDown() {
         app.close()
         OrdersTestSupport.restoreRecomposers()
+        OrdersTestSupport.freshProcess()
     }
 
     private fun order(id: String) = synchronized(state) { state.orders.first { it.id == id } }

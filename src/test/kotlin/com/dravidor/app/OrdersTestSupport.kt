@@ -82,7 +82,8 @@ internal object OrdersTestSupport {
      * test's cache folder), the main thread's
      * AndroidUiDispatcher in a ThreadLocal (frame clock on the old Choreographer) and
      * AndroidUiDispatcher.Main, whose "dispatch scheduled" flags stay set for a dropped message (no
-     * snapshot change would be applied). Call before each launch.
+     * snapshot change would be applied). Call before each launch, and after, for the test classes
+     * that follow in the same JVM.
      */
     fun freshProcess() {
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)

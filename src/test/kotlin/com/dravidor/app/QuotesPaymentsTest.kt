@@ -28,7 +28,10 @@ class QuotesPaymentsTest {
     fun freshProcess() = OrdersTestSupport.freshProcess()
 
     @After
-    fun tearDown() = app.close()
+    fun tearDown() {
+        app.close()
+        OrdersTestSupport.freshProcess()
+    }
 
     private fun openOrder(code: String) {
         app.waitFor("Órdenes abiertas")
