@@ -99,11 +99,23 @@ internal fun OrderDetailScreen(state: FixiUiState, model: FixiViewModel, order: 
             item { OrderDetailCardItem(model, state, order, technicianMenu)(this) }
         }
         item { Card(Modifier.fillMaxWidth()) { OrderDetailQuotesContent(state, order, model, pendingConfirmation)(this) } }
-        item { Card(Modifier.fillMaxWidth()) { OrderDetailPaymentsContent(state, model, order, pendingConfirmation) } }
+        item {
+            Card(Modifier.fillMaxWidth()) {
+                OrderDetailPaymentsContent(state, model, order, pendingConfirmation)
+                if (state.paymentPending) {
+                    Text(
+                        "Hay un pago sin confirmar: el siguiente intento lo reenvía con la misma clave.",
+                        Modifier.padding(horizontal = 12.dp, vertical = 6.dp), color = MaterialTheme.colorScheme.error,
+                    )
+                }
+            }
+        }
         item { Card(Modifier.fillMaxWidth()) { OrderDetailReceptionColumn(state, model) } }
         item { Card(Modifier.fillMaxWidth()) { with(QaChecklistContent(state, model, pendingConfirmation)) { Content() } } }
         if (order.underWarranty) item { WarrantyClaimCard(state, model) }
         item { Text("Historial", style = MaterialTheme.typography.titleMedium) }
+        // Pieces that implement a composable function type are run through their own invoke:
+        // the bridge the Compose compiler gives such a class is not callable through the type.
         items(state.orderHistory.size) { OrderHistoryItemContent(state.orderHistory)(this, it) }
         item { Text("Notas", style = MaterialTheme.typography.titleMedium) }
         item {
