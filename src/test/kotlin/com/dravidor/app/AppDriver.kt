@@ -137,17 +137,26 @@ class AppDriver(val backend: BackendStandIn = BackendStandIn.start()) {
 
     fun waitFor(text: String, timeoutMillis: Long = 60_000) = waitUntil("\"$text\"", timeoutMillis) { shows(text) }
 
-    /** Scrolls the lists on screen down, then up, until text is composed; lazy lists only compose what is visible. */
-    fun scrollTo(text: String): AppDriver {
-        for (direction in listOf(1f, -1f)) repeat(40) {
-            if (shows(text)) return this
-            val scrollable = nodes().filter { it.config.getOrNull(SemanticsActions.ScrollBy) != null }
-            if (scrollable.isEmpty()) return@repeat
-            scrollable.forEach { it.config[SemanticsActions.ScrollBy].action!!.invoke(0f, direction * 600f) }
-            settle()
+    /**
+     * Scrolls the lists on screen down, then up, and again, until text (or a test tag) is composed:
+     * lazy lists only compose what is visible, and a list may still be loading.
+     */
+    fun scrollTo(text: String, timeoutMillis: Long = 60_000): AppDriver {
+        var steps = 0
+        waitUntil("\"$text\"", timeoutMillis) {
+            shows(text) || tagged(text) != null || run {
+                val direction = if (steps++ / 40 % 2 == 0) 1f else -1f
+                nodes().filter { it.config.getOrNull(SemanticsActions.ScrollBy) != null }
+                    .forEach { it.config[SemanticsActions.ScrollBy].action!!.invoke(0f, direction * 600f) }
+                false
+            }
         }
-        waitFor(text, 2_000)
         return this
+    }
+
+    /** Waits until no request runs: the shell shows a progress bar while the app is busy. */
+    fun idle(): AppDriver = apply {
+        waitUntil("the app to be idle") { nodes().none { it.config.getOrNull(SemanticsProperties.ProgressBarRangeInfo) != null } }
     }
 
     fun tagged(tag: String): SemanticsNode? = nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }

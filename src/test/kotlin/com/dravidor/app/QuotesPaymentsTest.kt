@@ -109,6 +109,7 @@ class QuotesPaymentsTest {
     fun refusedPaymentClearsThePendingOneAndTheNextGetsANewKey() {
         app.launch().login()
         openOrder("OT-0001")
+        app.waitFor("Saldo: MXN 1450.0")
         synchronized(state) { state.payments += PaymentRecord("pay-90", "ord-1", 1000.0, "MXN", "Card", null, "usr-caja", Instant.now()) }
         app.click("Registrar pago")
         confirmPayment("1450")

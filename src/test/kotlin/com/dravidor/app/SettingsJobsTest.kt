@@ -86,6 +86,7 @@ class SettingsJobsTest {
     @Test
     fun shopSettingsReloadShowsTheServersCurrentValues() {
         signedIn().click("Configuración").waitFor("Teléfono: +52 55 5000 1000")
+        app.idle()
         synchronized(app.backend.state) { app.backend.state.shops.first { it.id == "shop-centro" }.phone = "+52 55 9999 0000" }
         app.clickInside("settings_reload").waitFor("Teléfono: +52 55 9999 0000")
     }
