@@ -90,6 +90,28 @@ class FixiViewModel(application: Application) : AndroidViewModel(application) {
         if (started.isCurrent(epoch)) update(block)
     }
 
+    /**
+     * Sends a request kept in the store with its Idempotency-Key. A network failure leaves its
+     * outcome unknown: it stays pending and the next attempt resends it with the same key. Any
+     * answer clears it; an error answer then throws.
+     */
+    private suspend fun <T> sendKept(
+        started: ShopRequestEpoch,
+        markPending: (FixiUiState, Boolean) -> FixiUiState,
+        clear: () -> Unit,
+        call: suspend () -> Response<ApiEnvelope<T>>,
+    ): T {
+        val response = try {
+            call()
+        } catch (e: IOException) {
+            apply(started) { markPending(it, true) }
+            throw e
+        }
+        clear()
+        apply(started) { markPending(it, false) }
+        return response.requireData()
+    }
+
     private fun account(): LoginResponse = checkNotNull(_state.value.account) { "No hay sesión activa." }
 
     // region Session, navigation and Home (J1-J6)
@@ -410,21 +432,15 @@ class FixiViewModel(application: Application) : AndroidViewModel(application) {
         val s = _state.value
         val order = s.selectedOrder ?: return@launchBusy
         val account = account()
-        val pending = store.pendingOrderPayment()?.takeIf { it.orderId == order.id && it.userId == account.user.id && it.shopId == account.user.shopId }
+        val pending = store.pendingOrderPayment()?.takeIf { it.orderId == order.id && isMine(it.userId, it.shopId) }
             ?: PendingOrderPayment(
                 account.user.id, account.user.shopId, order.id, s.paymentAmount.replace(',', '.').toDouble(),
                 s.orderFinancials?.currency ?: order.currency, s.paymentMethod, s.paymentReference.ifBlank { null },
                 UUID.randomUUID().toString(), System.currentTimeMillis(),
             ).also { store.savePendingOrderPayment(it) }
-        val response = try {
+        sendKept(started, { ui, kept -> ui.copy(paymentPending = kept) }, store::clearPendingOrderPayment) {
             api.addOrderPayment(order.id, pending.idempotencyKey, AddOrderPaymentRequest(pending.amount, pending.currency, pending.method, pending.reference))
-        } catch (e: IOException) {
-            apply(started) { it.copy(paymentPending = true) }
-            throw e
         }
-        store.clearPendingOrderPayment()
-        apply(started) { it.copy(paymentPending = false) }
-        response.requireData()
         apply(started) { it.copy(paymentAmount = "", paymentReference = "", paymentEditorVisible = false, message = "Pago registrado.") }
         reloadSelectedOrder(started)
     }
@@ -786,7 +802,7 @@ class FixiViewModel(application: Application) : AndroidViewModel(application) {
     fun checkout() = launchBusy { started ->
         val s = _state.value
         val account = account()
-        val pending = store.pendingPosSale()?.takeIf { it.userId == account.user.id && it.shopId == account.user.shopId } ?: run {
+        val pending = store.pendingPosSale()?.takeIf { isMine(it.userId, it.shopId) } ?: run {
             val total = s.cart.sumOf { (it.item.salePrice ?: 0.0) * it.quantity }
             PendingPosSale(
                 account.user.id, account.user.shopId,
@@ -798,15 +814,9 @@ class FixiViewModel(application: Application) : AndroidViewModel(application) {
                 UUID.randomUUID().toString(), System.currentTimeMillis(),
             ).also { store.savePendingPosSale(it) }
         }
-        val response = try {
+        val sale = sendKept(started, { ui, kept -> ui.copy(posSalePending = kept) }, store::clearPendingPosSale) {
             api.createSale(pending.idempotencyKey, pending.body)
-        } catch (e: IOException) {
-            apply(started) { it.copy(posSalePending = true) }
-            throw e
         }
-        store.clearPendingPosSale()
-        apply(started) { it.copy(posSalePending = false) }
-        val sale = response.requireData()
         apply(started) { it.copy(lastSale = sale, cart = emptyList(), posCustomer = null, message = "Venta ${sale.code} registrada: ${sale.currency} ${sale.total}") }
         val items = api.salesCatalog(_state.value.posQuery.ifBlank { null }).requireData()
         apply(started) { it.copy(catalog = items) }
@@ -875,19 +885,10 @@ class FixiViewModel(application: Application) : AndroidViewModel(application) {
      */
     private fun cashOperation(action: String, build: (LoginResponse, FixiUiState) -> PendingCashOperation) = launchBusy { started ->
         val account = account()
-        val op = store.pendingCashOperation()?.takeIf { it.action == action && it.userId == account.user.id && it.shopId == account.user.shopId }
+        val op = store.pendingCashOperation()?.takeIf { it.action == action && isMine(it.userId, it.shopId) }
             ?: build(account, _state.value).also { store.savePendingCashOperation(it) }
-        suspend fun <T> send(call: suspend () -> Response<ApiEnvelope<T>>): T {
-            val response = try {
-                call()
-            } catch (e: IOException) {
-                apply(started) { it.copy(cashOperationPending = true) }
-                throw e
-            }
-            store.clearPendingCashOperation()
-            apply(started) { it.copy(cashOperationPending = false) }
-            return response.requireData()
-        }
+        suspend fun <T> send(call: suspend () -> Response<ApiEnvelope<T>>): T =
+            sendKept(started, { ui, kept -> ui.copy(cashOperationPending = kept) }, store::clearPendingCashOperation, call)
         when (action) {
             "open" -> {
                 send { api.openCashSession(op.idempotencyKey, OpenCashSessionRequest(op.amount, op.currency, op.notes)) }
@@ -946,20 +947,14 @@ class FixiViewModel(application: Application) : AndroidViewModel(application) {
         val s = _state.value
         val item = s.selectedInventoryItem ?: return@launchBusy
         val account = account()
-        val pending = store.pendingInventoryAdjustment()?.takeIf { it.itemId == item.id && it.userId == account.user.id && it.shopId == account.user.shopId }
+        val pending = store.pendingInventoryAdjustment()?.takeIf { it.itemId == item.id && isMine(it.userId, it.shopId) }
             ?: PendingInventoryAdjustment(
                 account.user.id, account.user.shopId, item.id, s.adjustmentType, s.adjustmentQuantity.trim().toInt(),
                 s.adjustmentReason.ifBlank { null }, UUID.randomUUID().toString(), System.currentTimeMillis(),
             ).also { store.savePendingInventoryAdjustment(it) }
-        val response = try {
+        val updated = sendKept(started, { ui, kept -> ui.copy(adjustmentPending = kept) }, store::clearPendingInventoryAdjustment) {
             api.adjustInventory(item.id, pending.idempotencyKey, CreateInventoryAdjustmentRequest(pending.type, pending.deltaQuantity, pending.reason))
-        } catch (e: IOException) {
-            apply(started) { it.copy(adjustmentPending = true) }
-            throw e
         }
-        store.clearPendingInventoryAdjustment()
-        apply(started) { it.copy(adjustmentPending = false) }
-        val updated = response.requireData()
         val adjustments = api.inventoryAdjustments(item.id).requireData()
         apply(started) {
             it.copy(
@@ -995,21 +990,15 @@ class FixiViewModel(application: Application) : AndroidViewModel(application) {
     fun receivePurchaseGoods(order: PurchaseOrder) = launchBusy { started ->
         val s = _state.value
         val account = account()
-        val pending = store.pendingPurchaseReceipt()?.takeIf { it.orderId == order.id && it.userId == account.user.id && it.shopId == account.user.shopId }
+        val pending = store.pendingPurchaseReceipt()?.takeIf { it.orderId == order.id && isMine(it.userId, it.shopId) }
             ?: PendingPurchaseReceipt(
                 account.user.id, account.user.shopId, order.id,
                 order.lines.mapNotNull { line -> s.purchaseReceiptQuantities[line.id]?.toIntOrNull()?.takeIf { it > 0 }?.let { ReceivePurchaseOrderLine(line.id, it) } },
                 UUID.randomUUID().toString(), System.currentTimeMillis(),
             ).also { store.savePendingPurchaseReceipt(it) }
-        val response = try {
+        val received = sendKept(started, { ui, kept -> ui.copy(receiptPending = kept) }, store::clearPendingPurchaseReceipt) {
             api.receivePurchaseOrder(order.id, pending.idempotencyKey, ReceivePurchaseOrderRequest(pending.lines))
-        } catch (e: IOException) {
-            apply(started) { it.copy(receiptPending = true) }
-            throw e
         }
-        store.clearPendingPurchaseReceipt()
-        apply(started) { it.copy(receiptPending = false) }
-        val received = response.requireData()
         apply(started) {
             it.copy(
                 purchaseOrders = it.purchaseOrders.map { o -> if (o.id == received.id) received else o },
