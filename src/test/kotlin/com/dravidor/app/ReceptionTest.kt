@@ -52,12 +52,15 @@ class ReceptionTest {
         }
     }
 
-    /** The order's answer is lost; after a restart the pending reception is offered and resent with its key. */
+    /**
+     * The device is picked by tapping its card. The order's answer is lost; after a restart the
+     * pending reception is offered and resent with its key.
+     */
     @Test
     fun lostOrderAnswerIsResumedAfterRestartWithoutASecondOrder() {
         openReception()
         app.type("Buscar cliente", "Ana").click("Ana López · +52 55 1234 5678").waitFor("Equipos del cliente")
-        app.click("Usar iPhone 12 azul · F17XK2").waitFor("Equipo: Apple iPhone 12 (registrado)")
+        app.click("reception_device_dev-1").waitFor("Equipo: Apple iPhone 12 (registrado)")
         val devices = synchronized(st) { st.devices.size }
         app.backend.dropAnswersTo("POST orders")
         issueAndSubmit("Se moja")

@@ -542,11 +542,6 @@ class FixiViewModel(application: Application) : AndroidViewModel(application) {
         update { it.copy(pendingReception = resolved, receiveDeviceOutcomeUncertain = false) }
     }
 
-    /** A device card names its owner; tapping it starts a new device for that customer instead. */
-    fun openAddForClientName(name: String?) = update {
-        it.copy(receiveDeviceId = null, receptionBrand = "", receptionModel = "", message = "Nuevo equipo para ${name.orEmpty()}")
-    }
-
     /** Goes on to the issue step with the device typed in. */
     fun receptionContinue() = update { it.copy(receptionStep = 2) }
 

@@ -151,13 +151,13 @@ internal class OrderDetailQuotesContent(
                         singleLine = true
                     )
                     // Saving needs a trimmed description of at least two characters and a
-                    // non-blank price that is not negative. For example, "-3" parses to -3.0 and
-                    // disables the button, and "" is stopped by the blank check.
+                    // non-blank price that parses, with a dot or a comma, and is not negative. For
+                    // example, "-3" and "abc" disable the button, and "" is stopped by the blank check.
                     Button(
                         onClick = model::saveQuote,
                         enabled = !state.busy &&
                             state.quoteDescription.trim().length >= 2 &&
-                            (state.quotePrice.toDoubleOrNull() ?: 0.0) >= 0.0 &&
+                            (state.quotePrice.replace(',', '.').toDoubleOrNull() ?: -1.0) >= 0.0 &&
                             state.quotePrice.isNotBlank()
                     ) { Text("Guardar cotización") }
                 }

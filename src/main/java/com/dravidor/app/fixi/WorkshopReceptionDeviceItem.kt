@@ -1,6 +1,6 @@
 /*
- * Renders one device from a shared list as a card; clicking it passes that device's client name to
- * the view model's openAddForClientName.
+ * Renders one device from a shared list as a card; clicking it selects that device for reception
+ * through the view model's selectReceptionDevice.
  */
 package com.dravidor.app.fixi
 
@@ -36,8 +36,6 @@ internal class WorkshopReceptionDeviceItem(
     }
 
     private fun onDeviceClick(device: Device) {
-        // Only the client name is passed, so devices that share a name give the model the same
-        // input.
-        model.openAddForClientName(device.customerName)
+        model.selectReceptionDevice(device)
     }
 }
