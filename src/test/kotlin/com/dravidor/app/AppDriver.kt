@@ -120,8 +120,6 @@ class AppDriver(val backend: BackendStandIn = BackendStandIn.start()) {
 
     private fun findRoot(): ViewRootForTest? = if (::controller.isInitialized) find(activity.window.decorView) else null
 
-    private fun root(): ViewRootForTest = findRoot() ?: error("no compose root")
-
     /** The activity's root, then the open popups' (a dropdown menu is a window of its own). */
     private fun roots(): List<ViewRootForTest> = listOfNotNull(findRoot()) + if (!::controller.isInitialized) emptyList() else
         WindowManagerGlobal.getInstance().windowViews.filter { it !== activity.window.decorView && it.isAttachedToWindow }.mapNotNull(::find)
@@ -129,7 +127,7 @@ class AppDriver(val backend: BackendStandIn = BackendStandIn.start()) {
     private fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
 
     /** Merged nodes, as a person sees them: a button's node carries its label. */
-    fun nodes(): List<SemanticsNode> = root().let { roots() }.flatMap { all(it.semanticsOwner.rootSemanticsNode) }
+    fun nodes(): List<SemanticsNode> = roots().ifEmpty { error("no compose root") }.flatMap { all(it.semanticsOwner.rootSemanticsNode) }
 
     fun screenText(): String = nodes().flatMap { it.texts() }.filter { it.isNotBlank() }.joinToString("\n")
 
@@ -185,7 +183,7 @@ class AppDriver(val backend: BackendStandIn = BackendStandIn.start()) {
      * it is enabled, as a person waits for a button that a running request disables.
      */
     fun click(text: String, timeoutMillis: Long = 60_000): AppDriver {
-        var node = clickable(text)
+        lateinit var node: SemanticsNode
         waitUntil("\"$text\" to be enabled", timeoutMillis) {
             node = clickable(text)
             node.config.getOrNull(SemanticsProperties.Disabled) == null
