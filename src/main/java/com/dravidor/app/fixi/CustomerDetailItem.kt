@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
  */
 @Composable
 internal fun LazyItemScope.CustomerDetailItem(state: FixiUiState, model: FixiViewModel) {
-    // Bloque de edición cliente
+    // Customer edit block
     Card(modifier = Modifier.fillMaxWidth()) {
         Column(
             modifier = Modifier.padding(14.dp),
@@ -77,7 +77,7 @@ internal fun LazyItemScope.CustomerDetailItem(state: FixiUiState, model: FixiVie
             minLines = 2,
             singleLine = false
         )
-        // Acciones de cliente
+        // Customer actions
         Row(
             horizontalArrangement = Arrangement.spacedBy(8.dp)
         ) {

@@ -177,7 +177,7 @@ interface FixiApi {
     @GET("orders/{id}/documents/intake")
     suspend fun intakeReceiptPdf(@Path("id") id: String): Response<ResponseBody>
 
-    // PDF do recibo de um pagamento especifico do historico.
+    // PDF receipt for one payment from the order's payment history.
     @GET("orders/{id}/documents/payments/{paymentId}")
     suspend fun paymentReceiptPdf(
         @Path("id") id: String,

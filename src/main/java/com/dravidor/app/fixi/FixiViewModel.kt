@@ -114,7 +114,7 @@ class FixiViewModel(application: Application) : AndroidViewModel(application) {
 
     private fun account(): LoginResponse = checkNotNull(_state.value.account) { "No hay sesión activa." }
 
-    // region Session, navigation and Home (J1-J6)
+    // region Session, navigation and Home
 
     fun login(email: String, password: String) = launchBusy {
         signedIn(client.login(email, password))
@@ -192,7 +192,7 @@ class FixiViewModel(application: Application) : AndroidViewModel(application) {
 
     // endregion
 
-    // region Orders: list, board, detail, documents, edit (J7-J11)
+    // region Orders: list, board, detail, documents, edit
 
     fun loadOrders() = launchBusy("orders") { started ->
         val page = api.orders(query = _state.value.orderQuery.ifBlank { null }, take = ORDER_PAGE).requireData()
@@ -329,7 +329,7 @@ class FixiViewModel(application: Application) : AndroidViewModel(application) {
             }
         }
         val context = getApplication<Application>()
-        val uri = FileProvider.getUriForFile(context, FixiViewModel.FILES_AUTHORITY, file)
+        val uri = FileProvider.getUriForFile(context, FILES_AUTHORITY, file)
         val share = Intent(Intent.ACTION_SEND).setType(type).putExtra(Intent.EXTRA_STREAM, uri)
             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         context.startActivity(Intent.createChooser(share, "Compartir documento").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
@@ -383,7 +383,7 @@ class FixiViewModel(application: Application) : AndroidViewModel(application) {
 
     // endregion
 
-    // region Quotes and payments (J12, J13)
+    // region Quotes and payments
 
     fun openQuoteEditor() = update { it.copy(quoteEditorVisible = !it.quoteEditorVisible) }
 
@@ -447,7 +447,7 @@ class FixiViewModel(application: Application) : AndroidViewModel(application) {
 
     // endregion
 
-    // region Checklists and warranty claim (J14, J15)
+    // region Checklists and warranty claim
 
     fun onReceptionChecklist(checklist: ReceptionChecklistRequest) = update { it.copy(receptionChecklist = checklist) }
 
@@ -482,7 +482,7 @@ class FixiViewModel(application: Application) : AndroidViewModel(application) {
 
     // endregion
 
-    // region New reception (J16)
+    // region New reception
 
     fun startReception() {
         update {
@@ -638,7 +638,7 @@ class FixiViewModel(application: Application) : AndroidViewModel(application) {
 
     // endregion
 
-    // region Customers and devices (J17, J18)
+    // region Customers and devices
 
     fun loadCustomers() = launchBusy("customers") { started ->
         val list = api.customers(_state.value.query.ifBlank { null }).requireData()
@@ -754,7 +754,7 @@ class FixiViewModel(application: Application) : AndroidViewModel(application) {
 
     // endregion
 
-    // region Point of sale and cash register (J19, J20)
+    // region Point of sale and cash register
 
     fun openPos() {
         update { it.copy(posVisible = true, cashVisible = false, purchasingVisible = false, posSalePending = store.pendingPosSale()?.let { p -> isMine(p.userId, p.shopId) } == true) }
@@ -906,7 +906,7 @@ class FixiViewModel(application: Application) : AndroidViewModel(application) {
 
     // endregion
 
-    // region Inventory and purchasing (J21, J22)
+    // region Inventory and purchasing
 
     fun loadInventory() = launchBusy("inventory") { started ->
         val s = _state.value
@@ -1005,7 +1005,7 @@ class FixiViewModel(application: Application) : AndroidViewModel(application) {
 
     // endregion
 
-    // region Reports, notifications, settings (J23-J25)
+    // region Reports, notifications, settings
 
     fun openReports() = selectSection(FixiSection.Reports)
 
@@ -1058,7 +1058,7 @@ class FixiViewModel(application: Application) : AndroidViewModel(application) {
 
     // endregion
 
-    // region Operations hub (J26)
+    // region Operations hub
 
     fun openParityHub() = update { it.copy(parity = ParityUiState(visible = true)) }
 

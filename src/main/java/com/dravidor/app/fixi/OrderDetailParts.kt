@@ -59,7 +59,7 @@ internal class NoteButtonAction(private val model: FixiViewModel, private val te
 /**
  * The bodies below are plain composable lambdas, not classes that implement a composable function
  * type: the Compose compiler gives such a class a bridge that a caller of the function type cannot
- * reach (AbstractMethodError). Screens call the first-commit pieces built that way through their
+ * reach (AbstractMethodError). Screens call the pieces built that way through their
  * own invoke instead of passing them on as content.
  */
 internal fun NoteButtonLabel(text: String): @Composable RowScope.() -> Unit = { Text(text) }
