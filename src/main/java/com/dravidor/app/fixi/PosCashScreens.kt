@@ -71,7 +71,7 @@ internal fun CashRegisterScreen(state: FixiUiState, model: FixiViewModel) {
     WorkshopList(state, Modifier.testTag("cash")) {
         item {
             Row {
-                TextButton(onClick = OpenPosReference(model)::invoke) { Text("Punto de venta") }
+                TextButton(onClick = OpenPosAction(model)) { Text("Punto de venta") }
                 TextButton(onClick = OpenReportsAction(model)) { Text("Reportes") }
             }
         }
