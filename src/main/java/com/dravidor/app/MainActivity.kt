@@ -39,6 +39,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import com.dravidor.app.core.designsystem.FixiAppearanceController
 import com.dravidor.app.core.designsystem.FixiBrand
+import com.dravidor.app.core.designsystem.FixiMotion
 import com.dravidor.app.core.designsystem.FixiThemeMode
 import com.dravidor.app.core.designsystem.FixoraTheme
 import com.dravidor.app.fixi.FixoraApp
@@ -99,7 +100,7 @@ private fun FixoraRoot() {
 
     FixoraTheme(darkTheme = darkTheme, brand = selectedBrand, appearanceController = appearanceController) {
         Surface(modifier = Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background) {
-            Crossfade(targetState = showSplash, animationSpec = tween(200), label = "splashToApp") { isSplash ->
+            Crossfade(targetState = showSplash, animationSpec = tween(FixiMotion.standardMillis), label = "splashToApp") { isSplash ->
                 if (isSplash) SplashScreen() else {
                     FixoraApp()
                 }

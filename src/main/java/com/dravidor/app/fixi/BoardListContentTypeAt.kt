@@ -11,7 +11,6 @@ internal class BoardListContentTypeAt(
     override fun invoke(
         index: Int,
     ): Any? {
-        val column = columns[index]
-        return contentType(column)
+        return contentType(columns[index])
     }
 }

@@ -10,7 +10,6 @@ internal class BoardListKeyAt(
     override fun invoke(
         index: Int,
     ): Any {
-        val column = columns[index]
-        return key(column)
+        return key(columns[index])
     }
 }

@@ -4,5 +4,5 @@
 package com.dravidor.app.fixi
 
 internal object CustomerDetailItemsLambda : (Any?) -> Void? {
-    override fun invoke(it: Any?): Void? = null
+    override fun invoke(item: Any?): Void? = null
 }

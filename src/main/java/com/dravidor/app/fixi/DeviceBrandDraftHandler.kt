@@ -6,7 +6,7 @@ package com.dravidor.app.fixi
 internal class DeviceBrandDraftHandler(
     private val model: FixiViewModel,
 ) : Function1<String, Unit> {
-    override fun invoke(it: String) {
-        this.model.onDeviceBrandDraft(it)
+    override fun invoke(value: String) {
+        this.model.onDeviceBrandDraft(value)
     }
 }

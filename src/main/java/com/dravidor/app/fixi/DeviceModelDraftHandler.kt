@@ -6,7 +6,7 @@ package com.dravidor.app.fixi
 internal class DeviceModelDraftHandler(
     private val model: FixiViewModel,
 ) : Function1<String, Unit> {
-    override fun invoke(it: String) {
-        this.model.onDeviceModelDraft(it)
+    override fun invoke(value: String) {
+        this.model.onDeviceModelDraft(value)
     }
 }

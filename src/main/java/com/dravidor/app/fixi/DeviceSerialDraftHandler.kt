@@ -6,7 +6,7 @@ package com.dravidor.app.fixi
 internal class DeviceSerialDraftHandler(
     private val model: FixiViewModel,
 ) : Function1<String, Unit> {
-    override fun invoke(it: String) {
-        this.model.onDeviceSerialDraft(it)
+    override fun invoke(value: String) {
+        this.model.onDeviceSerialDraft(value)
     }
 }

@@ -17,10 +17,8 @@ internal class EmptyOrdersState(
 ) {
     @Composable
     fun LazyItemScope.Content() {
-        val modifier = Modifier.testTag("dashboard_empty_orders")
-        val contains = account.permissions.contains("orders.manage")
         // The reception action is only offered to users allowed to manage orders
-        val function = if (contains) {
+        val onStartReception = if (account.permissions.contains("orders.manage")) {
             {
                 model.startReception()
             }
@@ -28,9 +26,9 @@ internal class EmptyOrdersState(
         FixiV5Empty(
             title = "Sin órdenes abiertas",
             message = "Las nuevas reparaciones aparecerán aquí.",
-            modifier = modifier,
+            modifier = Modifier.testTag("dashboard_empty_orders"),
             actionText = if (account.permissions.contains("orders.manage")) "Recibir equipo" else null,
-            onAction = function
+            onAction = onStartReception
         )
     }
 }

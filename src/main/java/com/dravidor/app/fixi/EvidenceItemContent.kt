@@ -14,7 +14,6 @@ class EvidenceItemContent(
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // Throws if index falls outside items, so the list's item count must equal items.size.
-        val evidence = items[index]
-        EvidenceCard(evidence, model)
+        EvidenceCard(items[index], model)
     }
 }

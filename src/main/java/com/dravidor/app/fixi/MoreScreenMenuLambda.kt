@@ -22,7 +22,7 @@ internal class MoreScreenMenuLambda(
         Box {
             OutlinedButton(
                 onClick = { posCustomerMenu.value = true },
-                enabled = state.busy.not(),
+                enabled = !state.busy,
                 content = MoreScreenButtonContent(state),
             )
             // The menu sits in the same Box as the button so it is positioned against it;

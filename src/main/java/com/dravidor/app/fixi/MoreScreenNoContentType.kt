@@ -4,5 +4,5 @@
 package com.dravidor.app.fixi
 
 private object MoreScreenNoContentType : (Any) -> Any?{
-    override fun invoke(it: Any): Any? = null
+    override fun invoke(item: Any): Any? = null
 }

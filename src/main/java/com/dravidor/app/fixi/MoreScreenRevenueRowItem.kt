@@ -12,8 +12,8 @@ internal class MoreScreenRevenueRowItem(
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
-        val it = items[index]
+        val row = items[index]
         // The first dollar sign is literal, so the net amount shows with a leading "$".
-        Text("${it.period} · ${it.currency} · ${it.method} · $${it.net}")
+        Text("${row.period} · ${row.currency} · ${row.method} · $${row.net}")
     }
 }

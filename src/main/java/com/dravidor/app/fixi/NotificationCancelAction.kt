@@ -5,9 +5,9 @@ package com.dravidor.app.fixi
 
 internal class NotificationCancelAction(
     val model: FixiViewModel,
-    val it: ShopNotification,
+    val notification: ShopNotification,
 ) : () -> Unit {
     override fun invoke() {
-        model.cancelNotification(it.id)
+        model.cancelNotification(notification.id)
     }
 }

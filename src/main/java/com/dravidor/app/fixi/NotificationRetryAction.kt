@@ -5,9 +5,9 @@ package com.dravidor.app.fixi
 
 internal class NotificationRetryAction(
     val model: FixiViewModel,
-    val it: ShopNotification,
+    val notification: ShopNotification,
 ) : () -> Unit {
     override fun invoke() {
-        model.retryNotification(it.id)
+        model.retryNotification(notification.id)
     }
 }

@@ -6,5 +6,5 @@ package com.dravidor.app.fixi
 internal class NotificationsSectionSelector(
     private val model: FixiViewModel
 ) : (FixiSection) -> Unit{
-    override fun invoke(it: FixiSection) = model.selectSection(it)
+    override fun invoke(section: FixiSection) = model.selectSection(section)
 }

@@ -39,7 +39,7 @@ internal class OrderDetailQuotesContent(
 
     @Composable
     override fun invoke(scope: ColumnScope) {
-        androidx.compose.foundation.layout.Column(
+        Column(
             modifier = Modifier.padding(12.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp)
         ) {
@@ -72,7 +72,7 @@ internal class OrderDetailQuotesContent(
                     // work actions below never appear.
                     val permissions = state.account?.permissions.orEmpty()
                     if ("orders.work" in permissions) {
-                        androidx.compose.foundation.layout.Row(
+                        Row(
                             horizontalArrangement = Arrangement.spacedBy(6.dp),
                             verticalAlignment = Alignment.Top
                         ) {
@@ -122,7 +122,7 @@ internal class OrderDetailQuotesContent(
                     enabled = !state.busy
                 ) { quoteEditorButtonLabel(state) }
                 if (state.quoteEditorVisible) {
-                    androidx.compose.foundation.layout.Row(
+                    Row(
                         horizontalArrangement = Arrangement.spacedBy(6.dp),
                         verticalAlignment = Alignment.Top
                     ) {

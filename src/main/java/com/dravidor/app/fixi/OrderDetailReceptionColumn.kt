@@ -35,54 +35,53 @@ fun ColumnScope.OrderDetailReceptionColumn(state: FixiUiState, model: FixiViewMo
         // The lambda is keyed on state as well as model, so it is rebuilt whenever state changes.
         // A callback remembered on model alone would keep copying the old checklist and undo
         // fields edited since. Every flag below repeats this pattern with its own field.
-        val bot: (Boolean) -> Unit = remember(model, state) {
-            { b: Boolean -> model.onReceptionChecklist(state.receptionChecklist.copy(powersOn = b)) }
+        val onPowersOn: (Boolean) -> Unit = remember(model, state) {
+            { checked: Boolean -> model.onReceptionChecklist(state.receptionChecklist.copy(powersOn = checked)) }
         }
-        ChecklistChoice("Enciende", state.receptionChecklist.powersOn, onChoice = bot)
-        val cho: (Boolean) -> Unit = remember(model, state) {
-            { b: Boolean -> model.onReceptionChecklist(state.receptionChecklist.copy(chargingOk = b)) }
+        ChecklistChoice("Enciende", state.receptionChecklist.powersOn, onChoice = onPowersOn)
+        val onChargingOk: (Boolean) -> Unit = remember(model, state) {
+            { checked: Boolean -> model.onReceptionChecklist(state.receptionChecklist.copy(chargingOk = checked)) }
         }
-        ChecklistChoice("Carga", state.receptionChecklist.chargingOk, onChoice = cho)
-        val scho: (Boolean) -> Unit = remember(model, state) {
-            { b: Boolean -> model.onReceptionChecklist(state.receptionChecklist.copy(screenOk = b)) }
+        ChecklistChoice("Carga", state.receptionChecklist.chargingOk, onChoice = onChargingOk)
+        val onScreenOk: (Boolean) -> Unit = remember(model, state) {
+            { checked: Boolean -> model.onReceptionChecklist(state.receptionChecklist.copy(screenOk = checked)) }
         }
-        ChecklistChoice("Pantalla", state.receptionChecklist.screenOk, onChoice = scho)
-        val caho: (Boolean) -> Unit = remember(model, state) {
-            { b: Boolean -> model.onReceptionChecklist(state.receptionChecklist.copy(camerasOk = b)) }
+        ChecklistChoice("Pantalla", state.receptionChecklist.screenOk, onChoice = onScreenOk)
+        val onCamerasOk: (Boolean) -> Unit = remember(model, state) {
+            { checked: Boolean -> model.onReceptionChecklist(state.receptionChecklist.copy(camerasOk = checked)) }
         }
-        ChecklistChoice("Cámaras", state.receptionChecklist.camerasOk, onChoice = caho)
-        val spho: (Boolean) -> Unit = remember(model, state) {
-            { b: Boolean -> model.onReceptionChecklist(state.receptionChecklist.copy(speakersOk = b)) }
+        ChecklistChoice("Cámaras", state.receptionChecklist.camerasOk, onChoice = onCamerasOk)
+        val onSpeakersOk: (Boolean) -> Unit = remember(model, state) {
+            { checked: Boolean -> model.onReceptionChecklist(state.receptionChecklist.copy(speakersOk = checked)) }
         }
-        ChecklistChoice("Bocinas", state.receptionChecklist.speakersOk, onChoice = spho)
-        val mho: (Boolean) -> Unit = remember(model, state) {
-            { b: Boolean -> model.onReceptionChecklist(state.receptionChecklist.copy(microphoneOk = b)) }
+        ChecklistChoice("Bocinas", state.receptionChecklist.speakersOk, onChoice = onSpeakersOk)
+        val onMicrophoneOk: (Boolean) -> Unit = remember(model, state) {
+            { checked: Boolean -> model.onReceptionChecklist(state.receptionChecklist.copy(microphoneOk = checked)) }
         }
-        ChecklistChoice("Micrófono", state.receptionChecklist.microphoneOk, onChoice = mho)
-        val btn: (Boolean) -> Unit = remember(model, state) {
-            { b: Boolean -> model.onReceptionChecklist(state.receptionChecklist.copy(buttonsOk = b)) }
+        ChecklistChoice("Micrófono", state.receptionChecklist.microphoneOk, onChoice = onMicrophoneOk)
+        val onButtonsOk: (Boolean) -> Unit = remember(model, state) {
+            { checked: Boolean -> model.onReceptionChecklist(state.receptionChecklist.copy(buttonsOk = checked)) }
         }
-        ChecklistChoice("Botones", state.receptionChecklist.buttonsOk, onChoice = btn)
-        val fio: (Boolean) -> Unit = remember(model, state) {
-            { b: Boolean -> model.onReceptionChecklist(state.receptionChecklist.copy(faceIdOk = b)) }
+        ChecklistChoice("Botones", state.receptionChecklist.buttonsOk, onChoice = onButtonsOk)
+        val onFaceIdOk: (Boolean) -> Unit = remember(model, state) {
+            { checked: Boolean -> model.onReceptionChecklist(state.receptionChecklist.copy(faceIdOk = checked)) }
         }
-        ChecklistChoice("Face ID", state.receptionChecklist.faceIdOk, onChoice = fio)
-        val fo: (Boolean) -> Unit = remember(model, state) {
-            { b: Boolean -> model.onReceptionChecklist(state.receptionChecklist.copy(fingerprintOk = b)) }
+        ChecklistChoice("Face ID", state.receptionChecklist.faceIdOk, onChoice = onFaceIdOk)
+        val onFingerprintOk: (Boolean) -> Unit = remember(model, state) {
+            { checked: Boolean -> model.onReceptionChecklist(state.receptionChecklist.copy(fingerprintOk = checked)) }
         }
-        ChecklistChoice("Huella", state.receptionChecklist.fingerprintOk, onChoice = fo)
+        ChecklistChoice("Huella", state.receptionChecklist.fingerprintOk, onChoice = onFingerprintOk)
         Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
             Text("Bloqueo en nube", style = MaterialTheme.typography.labelMedium)
             Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                 // Each pair holds the stored cloudLock key and its button label. The key, not the
                 // label, is written into the checklist, so "On" is saved while "Activo" is shown.
-                val opts = listOf("Unknown" to "?", "On" to "Activo", "Off" to "Inactivo")
-                opts.forEach { (k, label) ->
-                    val onSelect: () -> Unit = remember(model, state, k) {
-                        { model.onReceptionChecklist(state.receptionChecklist.copy(cloudLock = k)) }
+                listOf("Unknown" to "?", "On" to "Activo", "Off" to "Inactivo").forEach { (key, label) ->
+                    val onSelect: () -> Unit = remember(model, state, key) {
+                        { model.onReceptionChecklist(state.receptionChecklist.copy(cloudLock = key)) }
                     }
                     OutlinedButton(onClick = onSelect, enabled = !state.busy) {
-                        CloudLockOptionContent(state, k, label)
+                        CloudLockOptionContent(state, key, label)
                     }
                 }
             }

@@ -46,7 +46,7 @@ internal class OrderDetailTechnicianContent(
                 // button.
                 OutlinedButton(
                     onClick = { technicianMenu.value = true },
-                    enabled = state.busy != true,
+                    enabled = !state.busy,
                     modifier = Modifier.testTag("order_technician_picker"),
                     content = OrderDetailPickerButtonContent(state),
                 )
@@ -59,7 +59,7 @@ internal class OrderDetailTechnicianContent(
             // Enabled only when the selection differs from the current assignment
             Button(
                 onClick = OrderDetailAssignClick(model),
-                enabled = state.busy != true && state.selectedTechnicianId != order.assignedTechnicianId,
+                enabled = !state.busy && state.selectedTechnicianId != order.assignedTechnicianId,
                 modifier = Modifier.fillMaxWidth(),
                 content = { Text("Asignar técnico") },
             )

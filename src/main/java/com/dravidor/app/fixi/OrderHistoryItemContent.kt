@@ -16,10 +16,9 @@ class OrderHistoryItemContent(
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // Throws if index falls outside items, so the list must report exactly items.size entries.
-        val item = items[index]
         Card(
             modifier = Modifier.fillMaxWidth(),
-            content = OrderHistoryItemBody(item),
+            content = OrderHistoryItemBody(items[index]),
         )
     }
 }

@@ -10,7 +10,6 @@ internal class OrderListContentTypeAt(
     override fun invoke(
         index: Int,
     ): Any? {
-        val order = orders[index]
-        return contentType(order)
+        return contentType(orders[index])
     }
 }

@@ -10,7 +10,6 @@ internal class OrderListKeyAt(
     override fun invoke(
         index: Int,
     ): Any {
-        val order = orders[index]
-        return key(order)
+        return key(orders[index])
     }
 }

@@ -9,6 +9,7 @@ package com.dravidor.app.fixi
 
 import android.net.Uri
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -136,7 +137,7 @@ internal fun OrderDetailScreen(state: FixiUiState, model: FixiViewModel, order: 
 @Composable
 private fun WarrantyClaimCard(state: FixiUiState, model: FixiViewModel) {
     Card(Modifier.fillMaxWidth()) {
-        androidx.compose.foundation.layout.Column(Modifier.padding(12.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        Column(Modifier.padding(12.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             OutlinedButton(onClick = ToggleWarrantyClaimEditorAction(model), enabled = !state.busy, content = WarrantyClaimToggleLabel(state).content)
             if (state.warrantyClaimEditorVisible) {
                 OutlinedTextField(state.warrantyClaimDescription, WarrantyClaimDescriptionChange(model), Modifier.fillMaxWidth(), label = { Text("Falla reportada en garantía") })

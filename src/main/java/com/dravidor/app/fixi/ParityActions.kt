@@ -51,7 +51,7 @@ internal fun saveParityDownload(
     val name = operation.fileName ?: "${operation.id}.bin"
     val type = body.contentType()?.let { "${it.type}/${it.subtype}" } ?: operation.mimeType ?: "application/octet-stream"
     val file = File(context.cacheDir, "documents").apply { mkdirs() }.resolve(name)
-    body.use { b -> file.outputStream().use { b.byteStream().copyTo(it) } }
+    body.use { source -> file.outputStream().use { source.byteStream().copyTo(it) } }
     return Triple(FileProvider.getUriForFile(context, FixiViewModel.FILES_AUTHORITY, file), name, type)
 }
 
@@ -122,8 +122,8 @@ internal class ParityPickedFile(val name: String, val type: String, val bytes: B
 internal fun readParityFile(context: Context, uri: Uri): ParityPickedFile {
     val resolver = context.contentResolver
     val name = runCatching {
-        resolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use { c ->
-            if (c.moveToFirst()) c.getString(0) else null
+        resolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use { cursor ->
+            if (cursor.moveToFirst()) cursor.getString(0) else null
         }
     }.getOrNull()?.takeIf { it.isNotBlank() } ?: uri.lastPathSegment?.substringAfterLast('/')?.takeIf { it.isNotBlank() } ?: "archivo"
     val type = resolver.getType(uri)

@@ -148,8 +148,7 @@ fun ParityHubScreen(
                         modifier = Modifier.padding(padding),
                         onField = { field ->
                             pendingFileFieldKey.value = field.key
-                            val type = if (field.kind == ParityFieldKind.IMAGE_DATA_URL) "image/*" else "*/*"
-                            filePicker.launch(type)
+                            filePicker.launch(if (field.kind == ParityFieldKind.IMAGE_DATA_URL) "image/*" else "*/*")
                         },
                         onUrl = { url ->
                             runCatching {
@@ -158,11 +157,10 @@ fun ParityHubScreen(
                                 context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                             }
                         },
-                        onShare = { sanitizedUri, mediaType ->
-                            val uri = Uri.parse(sanitizedUri)
+                        onShare = { fileUri, mediaType ->
                             val share = Intent(Intent.ACTION_SEND)
                                 .setType(mediaType.ifBlank { "*/*" })
-                                .putExtra(Intent.EXTRA_STREAM, uri)
+                                .putExtra(Intent.EXTRA_STREAM, Uri.parse(fileUri))
                                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                             context.startActivity(Intent.createChooser(share, "Compartir archivo Fixi"))
                         },
@@ -458,16 +456,16 @@ private fun ParityOperationScreen(
                 }
             }
         }
-        parity.fileUri?.let { sanitizedUri ->
+        parity.fileUri?.let { fileUri ->
             if (parity.fileFieldKey == null) {
                 item {
                     Card {
                         ListItem(
                             leadingContent = { Icon(Icons.Rounded.Description, contentDescription = null) },
                             headlineContent = { Text(parity.fileName ?: "Archivo recibido") },
-                            supportingContent = { Text(sanitizedUri) },
+                            supportingContent = { Text(fileUri) },
                             trailingContent = {
-                                IconButton(onClick = { onShare(sanitizedUri, parity.fileMime ?: "*/*") }) {
+                                IconButton(onClick = { onShare(fileUri, parity.fileMime ?: "*/*") }) {
                                     Icon(Icons.Rounded.Share, "Compartir archivo")
                                 }
                             },

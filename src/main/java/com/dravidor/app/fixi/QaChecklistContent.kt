@@ -54,35 +54,35 @@ class QaChecklistContent(
                 // Every row copies the current state.qaChecklist and replaces one field, so the
                 // other fields keep their values from the same state; all ten rows pass the same
                 // "qa" argument.
-                ChecklistChoice("Enciende", state.qaChecklist.powersOn, "qa") { b ->
-                    model.onQaChecklist(state.qaChecklist.copy(powersOn = b))
+                ChecklistChoice("Enciende", state.qaChecklist.powersOn, "qa") { answer ->
+                    model.onQaChecklist(state.qaChecklist.copy(powersOn = answer))
                 }
-                ChecklistChoice("Pantalla", state.qaChecklist.screenOk, "qa") { b ->
-                    model.onQaChecklist(state.qaChecklist.copy(screenOk = b))
+                ChecklistChoice("Pantalla", state.qaChecklist.screenOk, "qa") { answer ->
+                    model.onQaChecklist(state.qaChecklist.copy(screenOk = answer))
                 }
-                ChecklistChoice("Táctil", state.qaChecklist.touchOk, "qa") { b ->
-                    model.onQaChecklist(state.qaChecklist.copy(touchOk = b))
+                ChecklistChoice("Táctil", state.qaChecklist.touchOk, "qa") { answer ->
+                    model.onQaChecklist(state.qaChecklist.copy(touchOk = answer))
                 }
-                ChecklistChoice("Cámaras", state.qaChecklist.camerasOk, "qa") { b ->
-                    model.onQaChecklist(state.qaChecklist.copy(camerasOk = b))
+                ChecklistChoice("Cámaras", state.qaChecklist.camerasOk, "qa") { answer ->
+                    model.onQaChecklist(state.qaChecklist.copy(camerasOk = answer))
                 }
-                ChecklistChoice("Audio", state.qaChecklist.audioOk, "qa") { b ->
-                    model.onQaChecklist(state.qaChecklist.copy(audioOk = b))
+                ChecklistChoice("Audio", state.qaChecklist.audioOk, "qa") { answer ->
+                    model.onQaChecklist(state.qaChecklist.copy(audioOk = answer))
                 }
-                ChecklistChoice("Micrófono", state.qaChecklist.microphoneOk, "qa") { b ->
-                    model.onQaChecklist(state.qaChecklist.copy(microphoneOk = b))
+                ChecklistChoice("Micrófono", state.qaChecklist.microphoneOk, "qa") { answer ->
+                    model.onQaChecklist(state.qaChecklist.copy(microphoneOk = answer))
                 }
-                ChecklistChoice("Botones", state.qaChecklist.buttonsOk, "qa") { b ->
-                    model.onQaChecklist(state.qaChecklist.copy(buttonsOk = b))
+                ChecklistChoice("Botones", state.qaChecklist.buttonsOk, "qa") { answer ->
+                    model.onQaChecklist(state.qaChecklist.copy(buttonsOk = answer))
                 }
-                ChecklistChoice("Carga", state.qaChecklist.chargingOk, "qa") { b ->
-                    model.onQaChecklist(state.qaChecklist.copy(chargingOk = b))
+                ChecklistChoice("Carga", state.qaChecklist.chargingOk, "qa") { answer ->
+                    model.onQaChecklist(state.qaChecklist.copy(chargingOk = answer))
                 }
-                ChecklistChoice("Conectividad", state.qaChecklist.connectivityOk, "qa") { b ->
-                    model.onQaChecklist(state.qaChecklist.copy(connectivityOk = b))
+                ChecklistChoice("Conectividad", state.qaChecklist.connectivityOk, "qa") { answer ->
+                    model.onQaChecklist(state.qaChecklist.copy(connectivityOk = answer))
                 }
-                ChecklistChoice("Biometría", state.qaChecklist.biometricsOk, "qa") { b ->
-                    model.onQaChecklist(state.qaChecklist.copy(biometricsOk = b))
+                ChecklistChoice("Biometría", state.qaChecklist.biometricsOk, "qa") { answer ->
+                    model.onQaChecklist(state.qaChecklist.copy(biometricsOk = answer))
                 }
 
                 // A null percentage shows as an empty field. Input that is empty or not a whole

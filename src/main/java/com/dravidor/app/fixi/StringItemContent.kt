@@ -21,12 +21,12 @@ class StringItemContent(
      */
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
-        val s = items[index]
+        val note = items[index]
         Button(
-            onClick = NoteButtonAction(model, s),
+            onClick = NoteButtonAction(model, note),
             modifier = Modifier.fillMaxWidth(),
             enabled = !state.busy,
-            content = NoteButtonLabel(s),
+            content = NoteButtonLabel(note),
         )
     }
 }

@@ -25,17 +25,15 @@ internal class WorkshopIssuesRow(
         ) {
             // String templates turn the counts into text, so a zero still shows as "0" and the
             // metric never disappears.
-            val s = "${summary.overdueOrders}"
             ActionMetric(
                 title = "Atrasadas",
-                value = s,
+                value = "${summary.overdueOrders}",
                 onClick = { model.openOrderBoard() },
                 modifier = Modifier.weight(1f)
             )
-            val s1 = "${summary.lowStockItems}"
             ActionMetric(
                 title = "Stock bajo",
-                value = s1,
+                value = "${summary.lowStockItems}",
                 onClick = { model.selectSection(FixiSection.Inventory) },
                 modifier = Modifier.weight(1f)
             )

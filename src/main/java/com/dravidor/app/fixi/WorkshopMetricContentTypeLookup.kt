@@ -7,5 +7,5 @@ class WorkshopMetricContentTypeLookup(
     private val contentType: (CurrencyAmount) -> Any?,
     private val items: List<CurrencyAmount>,
 ) : (Int) -> Any? {
-    override fun invoke(p1: Int) = contentType(items[p1])
+    override fun invoke(index: Int) = contentType(items[index])
 }

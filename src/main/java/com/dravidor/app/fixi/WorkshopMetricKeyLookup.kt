@@ -7,5 +7,5 @@ class WorkshopMetricKeyLookup(
     private val key: (CurrencyAmount) -> Any,
     private val items: List<CurrencyAmount>,
 ) : (Int) -> Any {
-    override fun invoke(p1: Int) = key(items[p1])
+    override fun invoke(index: Int) = key(items[index])
 }

@@ -5,5 +5,5 @@ package com.dravidor.app.fixi
 
 // Default content type for list items: none.
 object WorkshopMetricNullContentType : (Any?) -> Nothing? {
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

@@ -27,17 +27,15 @@ internal class WorkshopOpenOrdersRow(
             verticalAlignment = Alignment.Top
         ) {
             // Technicians only see the orders assigned to them
-            val s = "${if (account.user.role == "Tech") summary.myOpenOrders else summary.openOrders}"
             ActionMetric(
                 title = "Órdenes abiertas",
-                value = s,
+                value = "${if (account.user.role == "Tech") summary.myOpenOrders else summary.openOrders}",
                 onClick = { model.selectSection(FixiSection.Orders) },
                 modifier = Modifier.weight(1f)
             )
-            val s1 = "${summary.readyOrders}"
             ActionMetric(
                 title = "Listas",
-                value = s1,
+                value = "${summary.readyOrders}",
                 onClick = { model.openOrderBoard() },
                 modifier = Modifier.weight(1f)
             )

@@ -7,5 +7,5 @@ class WorkshopOverviewContentTypeLookup(
     private val contentType: (RepairOrder) -> Any?,
     private val items: List<RepairOrder>,
 ) : (Int) -> Any? {
-    override fun invoke(p1: Int) = contentType(items[p1])
+    override fun invoke(index: Int) = contentType(items[index])
 }

@@ -7,5 +7,5 @@ class WorkshopOverviewKeyLookup(
     private val key: (RepairOrder) -> Any,
     private val items: List<RepairOrder>,
 ) : (Int) -> Any {
-    override fun invoke(p1: Int) = key(items[p1])
+    override fun invoke(index: Int) = key(items[index])
 }

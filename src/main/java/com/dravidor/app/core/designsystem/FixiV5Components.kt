@@ -42,7 +42,7 @@ private val OnboardingFixiMark: @Composable () -> Unit = {
  * Inbox glyph tinted with FixoraTheme.primaryOnSurface; 13dp padding on each side around a 30dp
  * icon gives a 56dp square.
  */
-private val onPrimaryInk: @Composable () -> Unit = {
+private val emptyStateInboxIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Rounded.Inbox,
         contentDescription = null,
@@ -66,7 +66,7 @@ fun FixiV5Empty(
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.spacedBy(FixoraSpacing.sm),
     ) {
-        onPrimaryInk()
+        emptyStateInboxIcon()
         Text(title, style = MaterialTheme.typography.titleMedium)
         Text(message, style = MaterialTheme.typography.bodyMedium, color = FixoraTheme.extendedColors.textSecondary)
         if (actionText != null && onAction != null) {
