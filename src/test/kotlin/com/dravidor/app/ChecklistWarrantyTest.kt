@@ -7,7 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J14 and J15 in the order detail: both checklists, QA approval after the dialog, the warranty claim. */
+/** The order detail: both checklists, QA approval after the dialog, the warranty claim. */
 @RunWith(RobolectricTestRunner::class)
 class ChecklistWarrantyTest {
     private val app = AppDriver()

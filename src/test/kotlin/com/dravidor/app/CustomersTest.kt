@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J17 and J18: the Customers section, a customer's detail and the edit of one of their devices. */
+/** The Customers section, a customer's detail and the edit of one of their devices. */
 @RunWith(RobolectricTestRunner::class)
 class CustomersTest {
     private val app = AppDriver()

@@ -7,7 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Inventory (J21) and purchasing (J22), against the stand-in. */
+/** Inventory and purchasing, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class InventoryPurchasingTest {
     private val app = AppDriver()

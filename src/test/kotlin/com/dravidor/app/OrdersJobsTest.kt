@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import java.io.File
 import java.time.Instant
 
-/** J7-J11: the orders list, the board, the order detail, its documents, the editor and the technician. */
+/** The orders list, the board, the order detail, its documents, the editor and the technician. */
 @RunWith(RobolectricTestRunner::class)
 class OrdersJobsTest {
     private val app = AppDriver()

@@ -1,5 +1,5 @@
 /*
- * The operations hub (J26) run from the app's start against the backend stand-in: modules and
+ * The operations hub run from the app's start against the backend stand-in: modules and
  * operations by permission and country, forms filled from the selected record, confirmation,
  * typed JSON bodies, downloads shared, uploads, the kept Idempotency-Key, and back level by level.
  */

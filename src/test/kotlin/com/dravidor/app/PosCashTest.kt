@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Point of sale (J19) and cash register (J20), from the More section, against the stand-in. */
+/** Point of sale and cash register, from the More section, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class PosCashTest {
     private val app = AppDriver()

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.time.Instant
 
-/** J12 quotes and J13 payments of an order, with the confirmation dialog and the idempotency rules. */
+/** Quotes and payments of an order, with the confirmation dialog and the idempotency rules. */
 @RunWith(RobolectricTestRunner::class)
 class QuotesPaymentsTest {
     private val app = AppDriver()

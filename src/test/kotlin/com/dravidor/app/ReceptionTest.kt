@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J16: the new reception, from the orders list to the new order, and its retry rules. */
+/** The new reception, from the orders list to the new order, and its retry rules. */
 @RunWith(RobolectricTestRunner::class)
 class ReceptionTest {
     private val app = AppDriver()

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J1 start and restore, J2 login, J6 Home, and the session rules they rest on. */
+/** Start and restore, login, Home, and the session rules they rest on. */
 @RunWith(RobolectricTestRunner::class)
 class SessionJobsTest {
     private val app = AppDriver()

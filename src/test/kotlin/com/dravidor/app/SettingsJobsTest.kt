@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J3 logout, J4 shop switch, J5 appearance, J23 reports, J24 notifications, J25 shop settings. */
+/** Logout, shop switch, appearance, reports, notifications, shop settings. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobsTest {
     private val app = AppDriver()
