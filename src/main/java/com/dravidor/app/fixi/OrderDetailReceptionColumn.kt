@@ -36,39 +36,39 @@ fun ColumnScope.OrderDetailReceptionColumn(state: FixiUiState, model: FixiViewMo
         // A callback remembered on model alone would keep copying the old checklist and undo
         // fields edited since. Every flag below repeats this pattern with its own field.
         val onPowersOn: (Boolean) -> Unit = remember(model, state) {
-            { checked: Boolean -> model.onReceptionChecklist(state.receptionChecklist.copy(powersOn = checked)) }
+            { answer: Boolean -> model.onReceptionChecklist(state.receptionChecklist.copy(powersOn = answer)) }
         }
         ChecklistChoice("Enciende", state.receptionChecklist.powersOn, onChoice = onPowersOn)
         val onChargingOk: (Boolean) -> Unit = remember(model, state) {
-            { checked: Boolean -> model.onReceptionChecklist(state.receptionChecklist.copy(chargingOk = checked)) }
+            { answer: Boolean -> model.onReceptionChecklist(state.receptionChecklist.copy(chargingOk = answer)) }
         }
         ChecklistChoice("Carga", state.receptionChecklist.chargingOk, onChoice = onChargingOk)
         val onScreenOk: (Boolean) -> Unit = remember(model, state) {
-            { checked: Boolean -> model.onReceptionChecklist(state.receptionChecklist.copy(screenOk = checked)) }
+            { answer: Boolean -> model.onReceptionChecklist(state.receptionChecklist.copy(screenOk = answer)) }
         }
         ChecklistChoice("Pantalla", state.receptionChecklist.screenOk, onChoice = onScreenOk)
         val onCamerasOk: (Boolean) -> Unit = remember(model, state) {
-            { checked: Boolean -> model.onReceptionChecklist(state.receptionChecklist.copy(camerasOk = checked)) }
+            { answer: Boolean -> model.onReceptionChecklist(state.receptionChecklist.copy(camerasOk = answer)) }
         }
         ChecklistChoice("Cámaras", state.receptionChecklist.camerasOk, onChoice = onCamerasOk)
         val onSpeakersOk: (Boolean) -> Unit = remember(model, state) {
-            { checked: Boolean -> model.onReceptionChecklist(state.receptionChecklist.copy(speakersOk = checked)) }
+            { answer: Boolean -> model.onReceptionChecklist(state.receptionChecklist.copy(speakersOk = answer)) }
         }
         ChecklistChoice("Bocinas", state.receptionChecklist.speakersOk, onChoice = onSpeakersOk)
         val onMicrophoneOk: (Boolean) -> Unit = remember(model, state) {
-            { checked: Boolean -> model.onReceptionChecklist(state.receptionChecklist.copy(microphoneOk = checked)) }
+            { answer: Boolean -> model.onReceptionChecklist(state.receptionChecklist.copy(microphoneOk = answer)) }
         }
         ChecklistChoice("Micrófono", state.receptionChecklist.microphoneOk, onChoice = onMicrophoneOk)
         val onButtonsOk: (Boolean) -> Unit = remember(model, state) {
-            { checked: Boolean -> model.onReceptionChecklist(state.receptionChecklist.copy(buttonsOk = checked)) }
+            { answer: Boolean -> model.onReceptionChecklist(state.receptionChecklist.copy(buttonsOk = answer)) }
         }
         ChecklistChoice("Botones", state.receptionChecklist.buttonsOk, onChoice = onButtonsOk)
         val onFaceIdOk: (Boolean) -> Unit = remember(model, state) {
-            { checked: Boolean -> model.onReceptionChecklist(state.receptionChecklist.copy(faceIdOk = checked)) }
+            { answer: Boolean -> model.onReceptionChecklist(state.receptionChecklist.copy(faceIdOk = answer)) }
         }
         ChecklistChoice("Face ID", state.receptionChecklist.faceIdOk, onChoice = onFaceIdOk)
         val onFingerprintOk: (Boolean) -> Unit = remember(model, state) {
-            { checked: Boolean -> model.onReceptionChecklist(state.receptionChecklist.copy(fingerprintOk = checked)) }
+            { answer: Boolean -> model.onReceptionChecklist(state.receptionChecklist.copy(fingerprintOk = answer)) }
         }
         ChecklistChoice("Huella", state.receptionChecklist.fingerprintOk, onChoice = onFingerprintOk)
         Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
